@@ -413,16 +413,16 @@ public class ChatActivity extends AppCompatActivity {
         alertDialog2.setCancelable(false);
         alertDialog2.show();
 
-        TextView HeadingforPolicy = alertDialog2.findViewById(R.id_2.HeadingforPolicy);
-        TextView policystatus = alertDialog2.findViewById(R.id_2.policystatus);
-        TextView smsbtn = alertDialog2.findViewById(R.id_2.disclaimer_smsbtn);
-        TextView whatsappbtn = alertDialog2.findViewById(R.id_2.disclaimer_whatsappbtn);
+        TextView HeadingforPolicy = alertDialog2.findViewById(R.id.HeadingforPolicy);
+        TextView policystatus = alertDialog2.findViewById(R.id.policystatus);
+        TextView smsbtn = alertDialog2.findViewById(R.id.disclaimer_smsbtn);
+        TextView whatsappbtn = alertDialog2.findViewById(R.id.disclaimer_whatsappbtn);
         smsbtn.setText("Cancel");
         whatsappbtn.setText("Agree");
 
-        CardView call_cv = alertDialog2.findViewById(R.id_2.makeCallBtn);
-        CardView chat_cv = alertDialog2.findViewById(R.id_2.send_sms);
-        CardView chatwithrenter_cv = alertDialog2.findViewById(R.id_2.chatwithrenter_cv);
+        CardView call_cv = alertDialog2.findViewById(R.id.makeCallBtn);
+        CardView chat_cv = alertDialog2.findViewById(R.id.send_sms);
+        CardView chatwithrenter_cv = alertDialog2.findViewById(R.id.chatwithrenter_cv);
 
         // The call card is hidden; the remaining card acts as "Agree" for both the call action and
         // the WhatsApp action, depending on isWhatsapp.
@@ -714,22 +714,22 @@ public class ChatActivity extends AppCompatActivity {
 
 
     private void init() {
-        chatView = (RecyclerView) findViewById(R.id_2.chatview_rv);
-        chatMessage = (EditText) findViewById(R.id_2.chatMessage_et);
-        sendBtn = (ImageButton) findViewById(R.id_2.sendBtn);
-        personName = (TextView) findViewById(R.id_2.chatAct_personName);
-        disclaimer = (TextView) findViewById(R.id_2.chatDisclaimer);
+        chatView = (RecyclerView) findViewById(R.id.chatview_rv);
+        chatMessage = (EditText) findViewById(R.id.chatMessage_et);
+        sendBtn = (ImageButton) findViewById(R.id.sendBtn);
+        personName = (TextView) findViewById(R.id.chatAct_personName);
+        disclaimer = (TextView) findViewById(R.id.chatDisclaimer);
         // This replaces the empty CarData created in onCreate with the car shared through Utils.
         // getCarDetails may later overwrite it again with the Firestore copy.
         selectedCar = Utils.getInstance().getSelectedMyRentalCar();
         firestore = FirebaseFirestore.getInstance();
         senderId = MainActivity.userEmailId;
-        viewAdd = (TextView) findViewById(R.id_2.viewAddforCar);
-        whatsappCntct = findViewById(R.id_2.contactonWhatsapp);
-        callContact = findViewById(R.id_2.contactoncall);
-        chatlist_RL = findViewById(R.id_2.chatlist_rl);
-        payNow = findViewById(R.id_2.payforCar);
-        date_tv = findViewById(R.id_2.chateDate_tv);
+        viewAdd = (TextView) findViewById(R.id.viewAddforCar);
+        whatsappCntct = findViewById(R.id.contactonWhatsapp);
+        callContact = findViewById(R.id.contactoncall);
+        chatlist_RL = findViewById(R.id.chatlist_rl);
+        payNow = findViewById(R.id.payforCar);
+        date_tv = findViewById(R.id.chateDate_tv);
         context = this;
         Bundle bundle = getIntent().getExtras();
         // If the Intent has no extras, all three fields stay null. Later code then falls back to

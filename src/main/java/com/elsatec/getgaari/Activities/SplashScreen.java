@@ -600,8 +600,8 @@ public class SplashScreen extends AppCompatActivity {
 
 
 
-        CardView noBtn = dialog.findViewById(R.id_2.fix_btn_no);
-        CardView yesBtn = dialog.findViewById(R.id_2.fix_btn_yes);
+        CardView noBtn = dialog.findViewById(R.id.fix_btn_no);
+        CardView yesBtn = dialog.findViewById(R.id.fix_btn_yes);
         noBtn.setOnClickListener(v -> {
 
             trueResponse = true;
@@ -627,7 +627,7 @@ public class SplashScreen extends AppCompatActivity {
         dialog.getWindow().getAttributes().windowAnimations = R.style.animation; //style id
         dialog.show();
 
-        CardView yesBtn = dialog.findViewById(R.id_2.clear_app_popup_btn_yes);
+        CardView yesBtn = dialog.findViewById(R.id.clear_app_popup_btn_yes);
         yesBtn.setOnClickListener(v -> {
             clearAppData();
         });
@@ -645,7 +645,7 @@ public class SplashScreen extends AppCompatActivity {
         dialog.getWindow().getAttributes().windowAnimations = R.style.animation; //style id
         dialog.show();
 
-        CardView yesBtn = dialog.findViewById(R.id_2.gotoPlayStore);
+        CardView yesBtn = dialog.findViewById(R.id.gotoPlayStore);
         yesBtn.setOnClickListener(v -> { takeToAppStore(); });
     }
 

@@ -109,26 +109,26 @@ public class EditRentalCar extends Fragment implements OnRowClick {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.edit_car_layout_2, container, false);
 
-        pickUpCitySpinner = view.findViewById(R.id_2.editCar2_pickupCitySpinner);
-        driverOptionSpinner = view.findViewById(R.id_2.editCar2_rentCarDetails_driveravailability);
-        btwCitiesSpinner = view.findViewById(R.id_2.editCar2_betweenCitiesSpinner);
-        carMileage = view.findViewById(R.id_2.editCar2_carMileageET);
-        carRent = view.findViewById(R.id_2.editCar2_gaariRentET);
-        discription = view.findViewById(R.id_2.descriptionET2);
-        deleteCarBtn = view.findViewById(R.id_2.deleteCar);
-        updateCarBtn = view.findViewById(R.id_2.updateCarDetails);
-        backBtn = view.findViewById(R.id_2.editCarDetails_backbutton);
-        carImagesRv = view.findViewById(R.id_2.editCar_carImages);
-        addMorePhotos = view.findViewById(R.id_2.editCar_addMorePhotos_ll);
-        numbrOfPicss = view.findViewById(R.id_2.editCar_numbr_ofpics);
-        carMake = view.findViewById(R.id_2.editCar_carMake);
-        carModel = view.findViewById(R.id_2.editCar_carmodel);
-        modelYear = view.findViewById(R.id_2.editCar_modelYear);
-        carVariant = view.findViewById(R.id_2.editCar_carvariant);
-        carPickUpCity = view.findViewById(R.id_2.tv_carpickupcity);
-        driverOption_tv = view.findViewById(R.id_2.edit_driverOption);
-        insuranceStatus_tv = view.findViewById(R.id_2.insuranceStatus);
-        btwCities = view.findViewById(R.id_2.edit_btwCities);
+        pickUpCitySpinner = view.findViewById(R.id.editCar2_pickupCitySpinner);
+        driverOptionSpinner = view.findViewById(R.id.editCar2_rentCarDetails_driveravailability);
+        btwCitiesSpinner = view.findViewById(R.id.editCar2_betweenCitiesSpinner);
+        carMileage = view.findViewById(R.id.editCar2_carMileageET);
+        carRent = view.findViewById(R.id.editCar2_gaariRentET);
+        discription = view.findViewById(R.id.descriptionET2);
+        deleteCarBtn = view.findViewById(R.id.deleteCar);
+        updateCarBtn = view.findViewById(R.id.updateCarDetails);
+        backBtn = view.findViewById(R.id.editCarDetails_backbutton);
+        carImagesRv = view.findViewById(R.id.editCar_carImages);
+        addMorePhotos = view.findViewById(R.id.editCar_addMorePhotos_ll);
+        numbrOfPicss = view.findViewById(R.id.editCar_numbr_ofpics);
+        carMake = view.findViewById(R.id.editCar_carMake);
+        carModel = view.findViewById(R.id.editCar_carmodel);
+        modelYear = view.findViewById(R.id.editCar_modelYear);
+        carVariant = view.findViewById(R.id.editCar_carvariant);
+        carPickUpCity = view.findViewById(R.id.tv_carpickupcity);
+        driverOption_tv = view.findViewById(R.id.edit_driverOption);
+        insuranceStatus_tv = view.findViewById(R.id.insuranceStatus);
+        btwCities = view.findViewById(R.id.edit_btwCities);
 
         selectedCar = Utils.getInstance().getSelectedMyRentalCar();
         carMake.setText(selectedCar.getCarMake());
@@ -208,7 +208,7 @@ public class EditRentalCar extends Fragment implements OnRowClick {
                 if (Utils.getInstance().isInternetConnected(getActivity())) {
 
                     FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-                    fragmentTransaction.replace(R.id_2.fragment_container, new CarDetails());
+                    fragmentTransaction.replace(R.id.fragment_container, new CarDetails());
                     fragmentTransaction.commit();
                 }
 
@@ -373,9 +373,9 @@ public class EditRentalCar extends Fragment implements OnRowClick {
             }
         });
 
-        EditText searchbarEt = dialog.findViewById(R.id_2.searchableedittxt);
-        ListView tittlelist = dialog.findViewById(R.id_2.dropdownentrieslist);
-        TextView dialogtittle = dialog.findViewById(R.id_2.dialogTittle);
+        EditText searchbarEt = dialog.findViewById(R.id.searchableedittxt);
+        ListView tittlelist = dialog.findViewById(R.id.dropdownentrieslist);
+        TextView dialogtittle = dialog.findViewById(R.id.dialogTittle);
 
         dialogtittle.setText(tittle);
 
@@ -879,13 +879,13 @@ public class EditRentalCar extends Fragment implements OnRowClick {
             firestoreDb.collection(getResources().getString(R.string.CarDateandTimeCollection)).document(carUnique_id).delete();
             if (MainActivity.isLoginAsCompany) {
                 FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.replace(R.id_2.fragment_container, new MyCompanyCars());
+                fragmentTransaction.replace(R.id.fragment_container, new MyCompanyCars());
                 fragmentTransaction.commit();
             }
 
             else {
                 FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.replace(R.id_2.fragment_container, new MyRentalCars());
+                fragmentTransaction.replace(R.id.fragment_container, new MyRentalCars());
                 fragmentTransaction.commit();
             }
         }
@@ -1120,13 +1120,13 @@ public class EditRentalCar extends Fragment implements OnRowClick {
                         Toast.makeText(getActivity(), "Car Details Updated", Toast.LENGTH_SHORT).show();
                         if (MainActivity.isLoginAsCompany) {
                             FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-                            fragmentTransaction.replace(R.id_2.fragment_container, new MyCompanyCars());
+                            fragmentTransaction.replace(R.id.fragment_container, new MyCompanyCars());
                             fragmentTransaction.commit();
                         }
 
                         else {
                             FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-                            fragmentTransaction.replace(R.id_2.fragment_container, new MyRentalCars());
+                            fragmentTransaction.replace(R.id.fragment_container, new MyRentalCars());
                             fragmentTransaction.commit();
                         }
 
