@@ -1,0 +1,23 @@
+// Stands in for com.denzcoskun.imageslider.models.SlideModel (ImageSlideshow, not served by Maven):
+// one slide, an image address and how it is scaled.
+package com.denzcoskun.imageslider.models;
+
+import com.denzcoskun.imageslider.constants.ScaleTypes;
+
+public class SlideModel {
+    private final String imageUrl;
+    private final ScaleTypes scaleType;
+
+    public SlideModel(String imageUrl, ScaleTypes scaleType) {
+        this.imageUrl = imageUrl;
+        this.scaleType = scaleType;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public ScaleTypes getScaleType() {
+        return scaleType;
+    }
+}
