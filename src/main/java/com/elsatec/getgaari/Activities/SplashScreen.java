@@ -249,6 +249,7 @@ public class SplashScreen extends AppCompatActivity {
             listOfCompanies();
             featuredCars();
             callForCars();
+            totalCars();
             getCarMakeList();
             getCarFiltersList();
             getPickUpCitiesFromDB();
@@ -370,6 +371,32 @@ public class SplashScreen extends AppCompatActivity {
                         }
                     }
                 });
+    }
+
+    /**
+     * Loads every active car into totalCarsArrayList and stores it as JSON under "allcars" in the
+     * "Cars" prefs, where the search and category screens read it. The listener is not tied to
+     * this activity, so a result that arrives after the splash has closed is still kept.
+     */
+    private void totalCars() {
+        totalcars.get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+            @Override
+            public void onComplete(@NonNull Task<QuerySnapshot> task) {
+                if (task.isSuccessful()) {
+                    totalCarsArrayList.clear();
+                    for (DocumentSnapshot ds : task.getResult()) {
+                        totalCarsArrayList.add(ds.toObject(CarData.class));
+                    }
+
+                    allActiveCarsPref = getSharedPreferences("Cars", Context.MODE_PRIVATE);
+                    SharedPreferences.Editor editor = allActiveCarsPref.edit();
+
+                    Gson gson = new Gson();
+                    editor.putString("allcars", gson.toJson(totalCarsArrayList));
+                    editor.apply();
+                }
+            }
+        });
     }
 
     /**
