@@ -301,6 +301,7 @@ public class GetAGaari extends Fragment implements OnRowClick, OnBookingCarClick
         allCarsViewAll = view.findViewById(R.id.viewallCars);
         allChatActivity = view.findViewById(R.id.openAllChatActivity);
         locationCity = view.findViewById(R.id.locationCity);
+        navigationView = getActivity().findViewById(R.id.nav_view);
 
         // Uses the renter name held in MainActivity when there is one, and otherwise greets the
         // user as a guest.
@@ -492,8 +493,7 @@ public class GetAGaari extends Fragment implements OnRowClick, OnBookingCarClick
         allChatActivity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(getActivity(), AllChatsActivity.class);
-                startActivity(intent);
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new AllChatsActivity()).commit();
             }
         });
 
@@ -854,8 +854,8 @@ public class GetAGaari extends Fragment implements OnRowClick, OnBookingCarClick
                         Utils.getInstance().setSignInWithNumber(false);
                         try {
                             if (userProfileDetails.getName() != null) {
-                                // navigationView is not assigned in this class, so the title
-                                // update depends on the surrounding try.
+                                // navigationView is MainActivity's drawer; under another host it is
+                                // null and the surrounding try ignores the update.
                                 navigationView.getMenu().findItem(R.id.side_nav_sigin_signup).setTitle(userProfileDetails.getName());
                                 navigationView.getMenu().findItem(R.id.side_nav_sigin_signup).setIcon(R.drawable.ic_online_user);
                             }
