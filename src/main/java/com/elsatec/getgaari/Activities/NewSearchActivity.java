@@ -213,7 +213,7 @@ public class NewSearchActivity extends AppCompatActivity implements LocationList
     private void updateValueLabelPosition() {
         // Centre the year label on its position along the slider track.
         float range = modelYearSlider.getValueTo() - modelYearSlider.getValueFrom();
-        float labelX = ((modelYearSlider.getAlpha() - modelYearSlider.getValueFrom()) / range)
+        float labelX = ((Float.parseFloat(modelYearSliderTv.getText().toString()) - modelYearSlider.getValueFrom()) / range)
                 * modelYearSlider.getTrackWidth()
                 + modelYearSlider.getX()
                 + modelYearSlider.getTrackSidePadding()
