@@ -351,8 +351,8 @@ public class HorizontalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Opens the details as a separate activity; which one depends on the static flag
-     * CompanyDetails2.isCompanyDetails2.
+     * Opens the details: CompanyCarDetailView when the static flag CompanyDetails2.isCompanyDetails2
+     * is set, otherwise the RenteeCarDetailsView sheet on the host activity.
      */
     private void gotoNextScreen(int position) {
 
@@ -365,7 +365,7 @@ public class HorizontalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (CompanyDetails2.isCompanyDetails2) {
                 mcontext.startActivity(new Intent(mcontext, CompanyCarDetailView.class));
             } else {
-                mcontext.startActivity(new Intent(mcontext, RenteeCarDetailsView.class));
+                new RenteeCarDetailsView().show(((AppCompatActivity) mcontext).getSupportFragmentManager(), "RenteeCarDetailsView");
             }
         }else {
             Utils.getInstance().AlertMessage(mcontext);

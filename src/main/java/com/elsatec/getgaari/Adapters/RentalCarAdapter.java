@@ -1,7 +1,6 @@
 package com.elsatec.getgaari.Adapters;
 
 import android.content.Context;
-import android.content.Intent;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,7 +65,7 @@ public class RentalCarAdapter extends RecyclerView.Adapter<RentalCarAdapter.Rent
             Log.d("carengine", "retrieveData: " + carData.getEngineType());
             // Outside the category-cars flow the details fragment replaces the host's
             // fragment_container, which needs mcontext to be an AppCompatActivity; inside it,
-            // RenteeCarDetailsView is started with an Intent instead.
+            // the RenteeCarDetailsView sheet is shown on that activity instead.
             if (!Utils.getInstance().isIsadapterCallingFromCategoryCars()) {
                 Utils.getInstance().setSelectedMyRentalCar(carData);
                 // The selected car is stored in Utils before the transaction because the new
@@ -84,7 +83,7 @@ public class RentalCarAdapter extends RecyclerView.Adapter<RentalCarAdapter.Rent
                 Utils.getInstance().setIsgoingFromCategoryCars(true);
                 Utils.getInstance().setIsgoingFromGetGaariFrag(false);
                 Utils.getInstance().setIsgoingFromSearchResults(false);
-                mcontext.startActivity(new Intent(mcontext, RenteeCarDetailsView.class));
+                new RenteeCarDetailsView().show(((AppCompatActivity) mcontext).getSupportFragmentManager(), "RenteeCarDetailsView");
             }
         } else {
             Utils.getInstance().AlertMessage(mcontext);

@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -378,8 +379,7 @@ public class VerticalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             Utils.getInstance().setSelectedMyRentalCar(data.get(position).getCarData());
             Utils.getInstance().setDbCollectionName("RandomCars");
 
-            Intent intent = new Intent(mcontext, RenteeCarDetailsView.class);
-            mcontext.startActivity(intent);
+            new RenteeCarDetailsView().show(((AppCompatActivity) mcontext).getSupportFragmentManager(), "RenteeCarDetailsView");
         } else {
             Utils.getInstance().AlertMessage(mcontext);
         }
