@@ -878,6 +878,7 @@ public class RentCarDetails extends Fragment implements OnRowClick {
         // This clears the shared static selection, so images chosen here do not carry over into
         // the next listing.
         imagesForUpload.clear();
+        Utils.getInstance().getCompressImages().clear();
 
         try {
             Bundle params = new Bundle();
@@ -1158,8 +1159,8 @@ public class RentCarDetails extends Fragment implements OnRowClick {
 
     /**
      * The adapter hands in its own list, which is mutated in place. The deletion therefore also
-     * changes the adapter's data, but only galleryAdapter is notified, and it is never assigned in
-     * this class.
+     * changes the adapter's data; galleryAdapter is the adapter MainActivity set on
+     * selectedImageList, and the compressed copy at the same index goes too, so uploads stay paired.
      */
     @Override
     public void onclick(Object arrayList, int deleteNum) {
@@ -1172,7 +1173,9 @@ public class RentCarDetails extends Fragment implements OnRowClick {
             @Override
             public void onClick(DialogInterface dialog, int i) {
                 UriArrayList.remove(deleteNum);
+                Utils.getInstance().getCompressImages().remove(deleteNum);
                 dialog.dismiss();
+                galleryAdapter = (GalleryImageAdpater) selectedImageList.getAdapter();
                 galleryAdapter.notifyDataSetChanged();
 
                 // Between 1 and 4 images keeps the add-more button visible, matching the picker
