@@ -8,13 +8,16 @@ import android.os.Build;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
+import androidx.core.app.NotificationChannelCompat;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.elsatec.getgaari.Activities.AllChatsActivity;
+import com.elsatec.getgaari.Activities.MainActivity;
 import com.elsatec.getgaari.R;
+import com.elsatec.getgaari.utils.Utils;
 
 /**
  * Shows each incoming FCM message as a local notification that opens AllChatsActivity when tapped.
@@ -44,7 +47,9 @@ public class PushNotification extends FirebaseMessagingService {
 
     public void showNotification(String title,String message,String click_action){
 
-        Intent intent=new Intent(this, AllChatsActivity.class);
+        // AllChatsActivity is a Fragment: the notification opens MainActivity, which shows it.
+        Utils.getInstance().setMainActivityFragment(new AllChatsActivity());
+        Intent intent=new Intent(this, MainActivity.class);
         // Needed because the activity is started from a service context, which has no task of its
         // own.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -66,6 +71,7 @@ public class PushNotification extends FirebaseMessagingService {
                 .build();
 
         managerCompat=NotificationManagerCompat.from(PushNotification.this);
+        managerCompat.createNotificationChannel(new NotificationChannelCompat.Builder("Notification_id", NotificationManagerCompat.IMPORTANCE_DEFAULT).setName("Notification").build());
 
         try {
             // Casting the millisecond clock to int gives a fresh id per call, so notifications
