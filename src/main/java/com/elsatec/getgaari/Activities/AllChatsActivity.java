@@ -110,8 +110,9 @@ public class AllChatsActivity extends Fragment {
                             allChats_rv.setVisibility(View.VISIBLE);
 
                             // Names are cleared together with the threads so both lists are
-                            // refilled by the same snapshot.
+                            // refilled by the same snapshot, and the reply count starts again.
                             nameList.clear();
+                            check = 0;
 
                             for (int i = 0; i < allChatsList.size(); i++) {
                                 firestore.collection("users").document(allChatsList.get(i).getUserUid())
