@@ -340,10 +340,6 @@ public class MainActivity extends AppCompatActivity {
      * imagesForUpload entry i, so both lists grow together in the same order.
      */
     private void addRentCarImages(List<Image> images) {
-        if (RentCarDetails.imagesForUpload.isEmpty()) {
-            // A finished listing clears imagesForUpload only; the compressed copies go with it.
-            Utils.getInstance().getCompressImages().clear();
-        }
         DocumentHandler documentHandler = new DocumentHandler();
         for (Image image : images) {
             File file = pickedFile(image);
