@@ -594,6 +594,7 @@ public class EditRentalCar extends Fragment implements OnRowClick {
         String imagePath;
         for (int a = 0; a < Utils.getInstance().getNewUriImages().size(); a++) {
             final String randomKey = UUID.randomUUID().toString();
+            final String pickedImage = String.valueOf(Utils.getInstance().getNewUriImages().get(a));
 
             // imagePath is read from getUpdatedEditImagesList at the same index as the new image,
             // so that list must be at least as long as getNewUriImages or this throws
@@ -610,12 +611,13 @@ public class EditRentalCar extends Fragment implements OnRowClick {
                     dbImageRef.child(randomKey).getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                         @Override
                         public void onSuccess(Uri uri) {
-                            // Download URLs are appended as each upload completes, so their order
-                            // follows completion time rather than pick order, and every completion
-                            // rewrites CarImages with the list built so far.
+                            // Each download URL takes the place of its picked photo in the shown
+                            // list, and every completion rewrites CarImages with that whole list,
+                            // so the photos kept stay and the order is the order shown.
                             storagePathOfUpdatedImages.add(String.valueOf(uri));
+                            Utils.getInstance().getSelectednewImagesList().set(Utils.getInstance().getSelectednewImagesList().indexOf(pickedImage), String.valueOf(uri));
                             Log.d("tamsin", "updateCarDetails: " + uri.getPath());
-                            updateCarDetailField("CarImages", storagePathOfUpdatedImages);
+                            updateCarDetailField("CarImages", Utils.getInstance().getSelectednewImagesList());
 
 
                         }
@@ -1014,12 +1016,13 @@ public class EditRentalCar extends Fragment implements OnRowClick {
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                UriArrayList.remove(Position);
+                String deletedImage = UriArrayList.remove(Position);
                 dialog.dismiss();
                 MainActivity.isImagesUpdate = true;
 
                 try {
-                    Utils.getInstance().getNewUriImages().clear();
+                    // A deleted new photo is not uploaded; the other new photos still are.
+                    Utils.getInstance().getNewUriImages().remove(Uri.parse(deletedImage));
                 } catch (Exception e) {
 
                 }
