@@ -60,7 +60,8 @@ import java.util.UUID;
 public class MainActivity extends AppCompatActivity {
 
     /**
-     * The signed-in user's Firebase uid, despite the name; null for a guest. It keys the user's
+     * The id of the signed-in user's users document, despite the name: the Firebase uid, or after
+     * a number sign-in the document that number belongs to; null for a guest. It keys the user's
      * documents in users, RentalCompanies, RentCarDetails and Chat.
      */
     public static String userEmailId;
@@ -138,7 +139,14 @@ public class MainActivity extends AppCompatActivity {
             isLoginAsCompany = false;
             return;
         }
-        userEmailId = mAuth.getCurrentUser().getUid();
+        // After a number sign-in the user's document is the one OTP_RecievingActivity kept in
+        // "UserData"/"EmailId" (an email account's when the number is one's), not the phone
+        // account's uid; the number it saved marks such a sign-in until logout removes it.
+        if (getSharedPreferences("UserEmailNumber", MODE_PRIVATE).getString("userNumber", null) != null) {
+            userEmailId = getSharedPreferences("UserData", MODE_PRIVATE).getString("EmailId", mAuth.getCurrentUser().getUid());
+        } else {
+            userEmailId = mAuth.getCurrentUser().getUid();
+        }
         isLoginAsCompany = isCompany();
         firestore.collection("users").document(userEmailId).get().addOnCompleteListener(task -> {
             if (task.isSuccessful() && task.getResult() != null) {
