@@ -1,23 +1,8 @@
 package com.elsatec.getgaari.Activities;
 
-import static com.elsatec.getgaari.Activities.AccountScreens.click;
-import static com.elsatec.getgaari.Activities.AccountScreens.confirmCode;
-import static com.elsatec.getgaari.Activities.AccountScreens.dialogMessage;
-import static com.elsatec.getgaari.Activities.AccountScreens.doc;
-import static com.elsatec.getgaari.Activities.AccountScreens.error;
-import static com.elsatec.getgaari.Activities.AccountScreens.next;
-import static com.elsatec.getgaari.Activities.AccountScreens.pushToken;
-import static com.elsatec.getgaari.Activities.AccountScreens.signInByNumber;
-import static com.elsatec.getgaari.Activities.AccountScreens.smsCode;
-import static com.elsatec.getgaari.Activities.AccountScreens.start;
-import static com.elsatec.getgaari.Activities.AccountScreens.type;
-import static com.elsatec.getgaari.AppTestSupport.SAMPLE_DATA;
-import static com.elsatec.getgaari.AppTestSupport.freshApp;
-import static com.elsatec.getgaari.AppTestSupport.freshAppWith;
-import static com.elsatec.getgaari.AppTestSupport.signedInUser;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.elsatec.getgaari.Activities.AccountScreens.*;
+import static com.elsatec.getgaari.AppTestSupport.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -121,5 +106,14 @@ public class SignInTest {
         assertEquals("Incorrect code, please try again", ShadowToast.getTextOfLatestToast());
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertNull(shadowOf(otp).getNextStartedActivity());
+    }
+
+    @Test
+    public void signInMenuBackReturnsToTheHomeScreen() throws Exception {
+        freshApp(SAMPLE_DATA);
+        SignInMenu menu = start(SignInMenu.class);
+        click(menu, R.id.signInMenu_backBtn);
+        next(menu, MainActivity.class);
+        assertTrue(menu.isFinishing());
     }
 }

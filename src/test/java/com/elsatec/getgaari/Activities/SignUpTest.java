@@ -1,23 +1,8 @@
 package com.elsatec.getgaari.Activities;
 
-import static com.elsatec.getgaari.Activities.AccountScreens.click;
-import static com.elsatec.getgaari.Activities.AccountScreens.confirmCode;
-import static com.elsatec.getgaari.Activities.AccountScreens.dialogMessage;
-import static com.elsatec.getgaari.Activities.AccountScreens.doc;
-import static com.elsatec.getgaari.Activities.AccountScreens.error;
-import static com.elsatec.getgaari.Activities.AccountScreens.next;
-import static com.elsatec.getgaari.Activities.AccountScreens.pushToken;
-import static com.elsatec.getgaari.Activities.AccountScreens.smsCode;
-import static com.elsatec.getgaari.Activities.AccountScreens.start;
-import static com.elsatec.getgaari.Activities.AccountScreens.type;
-import static com.elsatec.getgaari.AppTestSupport.SAMPLE_DATA;
-import static com.elsatec.getgaari.AppTestSupport.freshApp;
-import static com.elsatec.getgaari.AppTestSupport.freshAppWith;
-import static com.elsatec.getgaari.AppTestSupport.idleFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.elsatec.getgaari.Activities.AccountScreens.*;
+import static com.elsatec.getgaari.AppTestSupport.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -38,15 +23,13 @@ public class SignUpTest {
     private static final String TAKEN = "{\"users/u1\": {\"Name\": \"Taken\", \"Email\": \"taken@example.com\","
             + " \"Phone\": \"03331234567\", \"EmailId\": \"u1\"}}";
 
-    private static void fill(SignUpWithEmailActivity form, String name, String email, String number, String pass,
-                             String confirm, String cnic, String company) {
-        type(form, R.id.signup_with_email_name, name);
-        type(form, R.id.email, email);
-        type(form, R.id.signUp_with_email_number, number);
-        type(form, R.id.password, pass);
-        type(form, R.id.confirmPassword, confirm);
-        type(form, R.id.signUp_with_email_cnic, cnic);
-        type(form, R.id.signup_with_companyname, company);
+    private static final int[] FIELDS = {R.id.signup_with_email_name, R.id.email, R.id.signUp_with_email_number,
+            R.id.password, R.id.confirmPassword, R.id.signUp_with_email_cnic, R.id.signup_with_companyname};
+
+    private static void fill(SignUpWithEmailActivity form, String... values) {
+        for (int i = 0; i < FIELDS.length; i++) {
+            type(form, FIELDS[i], values[i]);
+        }
     }
 
     /** Fills and sends the form, waits out its duplicate checks and confirms the code; returns the new uid. */
@@ -122,35 +105,26 @@ public class SignUpTest {
     public void emailSignUpRefusesBadEntries() throws Exception {
         freshApp(SAMPLE_DATA);
         SignUpWithEmailActivity form = start(SignUpWithEmailActivity.class);
-        String longName = "Muhammad Asad Ali Khan";
-        Object[][] cases = {
-                {"", "a@example.com", "3211234567", "secret1", "secret1", R.id.signup_with_email_name, "Enter name"},
-                {longName, "a@example.com", "3211234567", "secret1", "secret1", R.id.signup_with_email_name,
-                        "Name can't be greater than 20 chars"},
-                {"Asad", "", "3211234567", "secret1", "secret1", R.id.email, "Enter email address"},
-                {"Asad", "a@example", "3211234567", "secret1", "secret1", R.id.email, "Enter a valid email address"},
-                {"Asad", "a@example.com", "", "secret1", "secret1", R.id.signUp_with_email_number, "Enter valid mobile number"},
-                {"Asad", "a@example.com", "3211234567", "", "secret1", R.id.password, "Enter password"},
-                {"Asad", "a@example.com", "3211234567", "secret1", "", R.id.confirmPassword, "Enter confirm password"},
-                {"Asad", "a@example.com", "3211234567", "secret1", "secret2", R.id.confirmPassword, "Password does not match"},
-                {"Asad", "a@example.com", "3211234567", "abc12", "abc12", R.id.password,
-                        "Password must be at least 6 characters"},
-                {"Asad", "a@example.com", "03211234567", "secret1", "secret1", R.id.signUp_with_email_number,
-                        "Enter a valid mobile number without zero"},
-        };
+        String[] valid = {"Asad", "a@example.com", "3211234567", "secret1", "secret1", "3520112345678", "Fleet"};
+        Object[][] cases = {{0, "", "Enter name"}, {0, "Muhammad Asad Ali Khan", "Name can't be greater than 20 chars"},
+                {1, "", "Enter email address"}, {1, "a@example", "Enter a valid email address"},
+                {2, "", "Enter valid mobile number"}, {2, "03211234567", "Enter a valid mobile number without zero"},
+                {3, "", "Enter password"}, {3, "abc12", "Password must be at least 6 characters"},
+                {4, "", "Enter confirm password"}, {4, "secret2", "Password does not match"},
+                // as a company, the CNIC (13 digits) and the company name too
+                {5, "", "Enter cnic"}, {5, "352011234567", "Enter valid cnic number"}, {6, "", "Enter Company Name"}};
         for (Object[] c : cases) {
-            fill(form, (String) c[0], (String) c[1], (String) c[2], (String) c[3], (String) c[4], "", "");
+            int field = (Integer) c[0];
+            String[] values = valid.clone();
+            values[field] = (String) c[1];
+            if (field == 3) {
+                values[4] = values[3];
+            } else if (field >= 5) {
+                click(form, R.id.rb_company);
+            }
+            fill(form, values);
             click(form, R.id.registerButton);
-            assertEquals(c[6], String.valueOf(error(form, (Integer) c[5])));
-        }
-        // As a company the CNIC must have 13 digits and the company name is required.
-        click(form, R.id.rb_company);
-        String[][] company = {{"", "Enter cnic"}, {"352011234567", "Enter valid cnic number"}, {"3520112345678", null}};
-        for (String[] c : company) {
-            fill(form, "Asad", "a@example.com", "3211234567", "secret1", "secret1", c[0], "");
-            click(form, R.id.registerButton);
-            assertEquals(c[1] != null ? c[1] : "Enter Company Name",
-                    String.valueOf(error(form, c[1] != null ? R.id.signUp_with_email_cnic : R.id.signup_with_companyname)));
+            assertEquals(c[2], String.valueOf(error(form, FIELDS[field])));
         }
         idleFor(4000);
         assertNull(shadowOf(form).getNextStartedActivity());
