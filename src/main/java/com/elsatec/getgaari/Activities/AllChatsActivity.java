@@ -80,12 +80,12 @@ public class AllChatsActivity extends Fragment {
 
     private void showAllChats() {
 
-        viewDialog.showDialog();
         // Resets the reply counter so each run of showAllChats counts its name replies from zero.
         check = 0;
 
-        // When userUid is null, no query is made.
+        // When userUid is null (a guest), no query is made and no loading dialog is shown.
         if (userUid != null && !firestore.collection("Chat").document(userUid).collection("Threads").getPath().isEmpty()) {
+            viewDialog.showDialog();
             // Newest threads come first, ordered by the DateTime field.
             query = firestore.collection("Chat").document(userUid).collection("Threads").orderBy("DateTime", Query.Direction.DESCENDING);
             query.addSnapshotListener(new EventListener<QuerySnapshot>() {

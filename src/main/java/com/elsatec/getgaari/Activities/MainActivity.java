@@ -119,10 +119,10 @@ public class MainActivity extends AppCompatActivity {
 
         if (savedInstanceState == null) {
             // The fragment another screen asked for is used once; a later start shows the home
-            // screen unless a screen asks again.
+            // screen unless a screen asks again. A notification's tap asks for the inbox.
             Fragment fragment = Utils.getInstance().getMainActivityFragment();
             Utils.getInstance().setMainActivityFragment(null);
-            showFragment(fragment != null ? fragment : new GetAGaari());
+            showFragment(fragment != null ? fragment : getIntent().getBooleanExtra("AllChatsActivity", false) ? new AllChatsActivity() : new GetAGaari());
         }
     }
 

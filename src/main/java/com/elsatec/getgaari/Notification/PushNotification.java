@@ -17,7 +17,6 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.elsatec.getgaari.Activities.AllChatsActivity;
 import com.elsatec.getgaari.Activities.MainActivity;
 import com.elsatec.getgaari.R;
-import com.elsatec.getgaari.utils.Utils;
 
 /**
  * Shows each incoming FCM message as a local notification that opens AllChatsActivity when tapped.
@@ -48,8 +47,8 @@ public class PushNotification extends FirebaseMessagingService {
     public void showNotification(String title,String message,String click_action){
 
         // AllChatsActivity is a Fragment: the notification opens MainActivity, which shows it.
-        Utils.getInstance().setMainActivityFragment(new AllChatsActivity());
         Intent intent=new Intent(this, MainActivity.class);
+        intent.putExtra("AllChatsActivity", true);
         // Needed because the activity is started from a service context, which has no task of its
         // own.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
