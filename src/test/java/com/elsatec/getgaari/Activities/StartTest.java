@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
 
 /** The start: splash → MainActivity's home, the no-internet screen and the location check. */
@@ -49,7 +48,7 @@ public class StartTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        SplashScreen splash = (SplashScreen) Robolectric.buildActivity(SplashScreen.class, launch).setup().get();
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, launch).setup().get();
         idleFor(3000);
         return splash;
     }

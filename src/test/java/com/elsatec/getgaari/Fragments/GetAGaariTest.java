@@ -10,7 +10,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 
 import com.elsatec.getgaari.Activities.AllChatsActivity;
 import com.elsatec.getgaari.Activities.CarBookingActivity;
