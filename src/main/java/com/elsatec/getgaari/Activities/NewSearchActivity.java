@@ -873,14 +873,15 @@ public class NewSearchActivity extends AppCompatActivity implements LocationList
     }
 
     /**
-     * Polls every 3000 ms until SplashScreen has loaded at least one car, then reruns the filters.
-     * It repeats until that happens.
+     * Polls every 3000 ms until SplashScreen has loaded at least one car, then reruns the filters
+     * on a copy of those cars. It repeats until that happens.
      */
     private void waitingForResponse() {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (SplashScreen.totalCarsArrayList.size() > 0) {
+                    allCarsArrayList = new ArrayList<>(SplashScreen.totalCarsArrayList);
                     applyIndependendentFilters();
                 } else {
                     waitingForResponse();

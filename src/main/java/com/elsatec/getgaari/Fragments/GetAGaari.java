@@ -567,14 +567,14 @@ public class GetAGaari extends Fragment implements OnRowClick, OnBookingCarClick
     }
 
     /**
-     * Re-posts itself every 3000 ms until allCarsArrayList is non-empty. The dialog stays up the
-     * whole time, and only a successful check hides it.
+     * Re-posts itself every 3000 ms until the splash screen has loaded the active cars. The dialog
+     * stays up the whole time, and only a successful check hides it.
      */
     private void waitingForResponseforAllCars() {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (allCarsArrayList.size() > 0) {
+                if (SplashScreen.totalCarsArrayList.size() > 0) {
                     viewDialog.hideDialog();
                     // Static flag tells showAllCarsActivity it was opened from the all-cars link.
                     isAllCarsView = true;
