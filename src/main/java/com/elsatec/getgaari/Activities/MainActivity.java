@@ -60,7 +60,8 @@ import java.util.UUID;
 public class MainActivity extends AppCompatActivity {
 
     /**
-     * The signed-in user's Firebase uid, despite the name; null for a guest. It keys the user's
+     * The id of the signed-in user's users document, despite the name: the Firebase uid, or after
+     * a number sign-in the document that number belongs to; null for a guest. It keys the user's
      * documents in users, RentalCompanies, RentCarDetails and Chat.
      */
     public static String userEmailId;
@@ -119,10 +120,10 @@ public class MainActivity extends AppCompatActivity {
 
         if (savedInstanceState == null) {
             // The fragment another screen asked for is used once; a later start shows the home
-            // screen unless a screen asks again.
+            // screen unless a screen asks again. A notification's tap asks for the inbox.
             Fragment fragment = Utils.getInstance().getMainActivityFragment();
             Utils.getInstance().setMainActivityFragment(null);
-            showFragment(fragment != null ? fragment : new GetAGaari());
+            showFragment(fragment != null ? fragment : getIntent().getBooleanExtra("AllChatsActivity", false) ? new AllChatsActivity() : new GetAGaari());
         }
     }
 
@@ -138,7 +139,14 @@ public class MainActivity extends AppCompatActivity {
             isLoginAsCompany = false;
             return;
         }
-        userEmailId = mAuth.getCurrentUser().getUid();
+        // After a number sign-in the user's document is the one OTP_RecievingActivity kept in
+        // "UserData"/"EmailId" (an email account's when the number is one's), not the phone
+        // account's uid; the number it saved marks such a sign-in until logout removes it.
+        if (getSharedPreferences("UserEmailNumber", MODE_PRIVATE).getString("userNumber", null) != null) {
+            userEmailId = getSharedPreferences("UserData", MODE_PRIVATE).getString("EmailId", mAuth.getCurrentUser().getUid());
+        } else {
+            userEmailId = mAuth.getCurrentUser().getUid();
+        }
         isLoginAsCompany = isCompany();
         firestore.collection("users").document(userEmailId).get().addOnCompleteListener(task -> {
             if (task.isSuccessful() && task.getResult() != null) {
@@ -340,10 +348,6 @@ public class MainActivity extends AppCompatActivity {
      * imagesForUpload entry i, so both lists grow together in the same order.
      */
     private void addRentCarImages(List<Image> images) {
-        if (RentCarDetails.imagesForUpload.isEmpty()) {
-            // A finished listing clears imagesForUpload only; the compressed copies go with it.
-            Utils.getInstance().getCompressImages().clear();
-        }
         DocumentHandler documentHandler = new DocumentHandler();
         for (Image image : images) {
             File file = pickedFile(image);
