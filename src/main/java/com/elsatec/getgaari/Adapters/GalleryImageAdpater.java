@@ -2,72 +2,17 @@ package com.elsatec.getgaari.Adapters;
 
 import android.content.Context;
 import android.net.Uri;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.bumptech.glide.Glide;
 import com.elsatec.getgaari.Interfaces.OnRowClick;
-import com.elsatec.getgaari.R;
 
 import java.util.ArrayList;
 
 /**
- * Thumbnails of the photos picked for a new listing (content Uris). Delete hands the list itself and
- * the row's position to the OnRowClick, which removes the entry and notifies this adapter.
+ * Thumbnails of the photos picked for a new listing, as SelectedImageAdapter shows them.
  */
-public class GalleryImageAdpater extends RecyclerView.Adapter<GalleryImageAdpater.ImageHolder> {
-    private Context mcontext;
-    ArrayList<Uri> imageUris;
-    OnRowClick onRowClick;
+public class GalleryImageAdpater extends SelectedImageAdapter {
 
     public GalleryImageAdpater(Context context, ArrayList<Uri> imageUris, OnRowClick onRowClick) {
-        this.mcontext = context;
-        this.imageUris = imageUris;
-        this.onRowClick = onRowClick;
-    }
-
-    @NonNull
-    @Override
-    public ImageHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.selected_image_row, parent, false);
-        return new ImageHolder(itemView);
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull ImageHolder holder, int position) {
-        Glide.with(mcontext)
-                .load(imageUris.get(holder.getAbsoluteAdapterPosition()))
-                .placeholder(R.color.codeGray)
-                .centerCrop()
-                .into(holder.image);
-
-        holder.delete.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                onRowClick.onclick(imageUris, holder.getAbsoluteAdapterPosition());
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return imageUris.size();
-    }
-
-    class ImageHolder extends RecyclerView.ViewHolder {
-        ImageView image;
-        TextView delete;
-
-        public ImageHolder(@NonNull View itemView) {
-            super(itemView);
-            image = itemView.findViewById(R.id.selectedImage_iv);
-            delete = itemView.findViewById(R.id.selectedImage_delete);
-        }
+        super(context, imageUris, onRowClick);
     }
 }

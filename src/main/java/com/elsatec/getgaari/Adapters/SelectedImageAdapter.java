@@ -17,15 +17,16 @@ import com.elsatec.getgaari.R;
 import java.util.ArrayList;
 
 /**
- * Thumbnails of a car's stored photo URLs on the edit screen. Delete hands the list itself and the
- * row's position to the OnRowClick, which removes the entry and notifies this adapter.
+ * Thumbnails of a car's photos: stored photo URLs on the edit screen, picked Uris for a new listing
+ * (GalleryImageAdpater). Delete hands the list itself and the row's position to the OnRowClick,
+ * which removes the entry and notifies this adapter.
  */
 public class SelectedImageAdapter extends RecyclerView.Adapter<SelectedImageAdapter.ImageHolder> {
     private Context mcontext;
-    ArrayList<String> imageUrls;
+    ArrayList<?> imageUrls;
     OnRowClick onRowClick;
 
-    public SelectedImageAdapter(Context context, ArrayList<String> imageUrls, OnRowClick onRowClick) {
+    public SelectedImageAdapter(Context context, ArrayList<?> imageUrls, OnRowClick onRowClick) {
         this.mcontext = context;
         this.imageUrls = imageUrls;
         this.onRowClick = onRowClick;
