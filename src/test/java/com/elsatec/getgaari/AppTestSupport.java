@@ -2,14 +2,26 @@ package com.elsatec.getgaari;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.elsatec.getgaari.Activities.MainActivity;
+import com.elsatec.getgaari.Activities.SplashScreen;
 import com.elsatec.getgaari.utils.Utils;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 
+import org.junit.Assert;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -22,7 +34,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * What the jobs' tests share: a fresh start of the app's process state with the Firestore
- * replacement loaded from a data file, a signed-in account, and the main looper's time.
+ * replacement loaded from a data file, a signed-in account, the start through the splash, what a
+ * document or a view holds, and the main looper's time.
  */
 public final class AppTestSupport {
     public static final String SAMPLE_DATA = "stubs/sample-data.json";
@@ -32,9 +45,11 @@ public final class AppTestSupport {
 
     /**
      * As after a new process start: nobody signed in, Utils and MainActivity's user fields empty,
-     * and the Firestore replacement loaded again from the given JSON file.
+     * and the Firestore replacement loaded again from the given JSON file. Background tasks run at
+     * once, so the splash's location client is there before its check.
      */
     public static FirebaseFirestore freshApp(String dataFile) throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         System.setProperty("getgaari.firestore.data", dataFile);
         FirebaseFirestore.getInstance().terminate();
         FirebaseAuth.getInstance().signOut();
@@ -78,6 +93,41 @@ public final class AppTestSupport {
         FirebaseFirestore.getInstance().collection("users").document(uid).set(user);
         idle();
         return uid;
+    }
+
+    /** Runs the launcher (the splash) until it opens the next screen; returns the splash. */
+    public static SplashScreen splash() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, launch).setup().get();
+        idleFor(3000);
+        return splash;
+    }
+
+    /** The app started through the splash, at MainActivity's first screen. */
+    public static MainActivity startApp() {
+        Intent next = shadowOf(splash()).getNextStartedActivity();
+        Assert.assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        idle();
+        return main;
+    }
+
+    /** The document collection/id as the Firestore replacement holds it now. */
+    public static DocumentSnapshot doc(String collection, String id) {
+        Task<DocumentSnapshot> task = FirebaseFirestore.getInstance().collection(collection).document(id).get();
+        idle();
+        return task.getResult();
+    }
+
+    /** The text of the TextView id in the activity. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the TextView id under the view. */
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Runs everything the main thread has due now. */

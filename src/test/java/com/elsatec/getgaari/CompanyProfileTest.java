@@ -1,12 +1,12 @@
 package com.elsatec.getgaari;
 
 import static com.elsatec.getgaari.AppTestSupport.SAMPLE_DATA;
+import static com.elsatec.getgaari.AppTestSupport.doc;
 import static com.elsatec.getgaari.AppTestSupport.freshApp;
 import static com.elsatec.getgaari.AppTestSupport.idle;
 import static com.elsatec.getgaari.AppTestSupport.signedInUser;
-import static com.elsatec.getgaari.UserProfileTest.doc;
+import static com.elsatec.getgaari.AppTestSupport.text;
 import static com.elsatec.getgaari.UserProfileTest.edit;
-import static com.elsatec.getgaari.UserProfileTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -2,13 +2,13 @@ package com.elsatec.getgaari;
 
 import static com.elsatec.getgaari.AppTestSupport.idle;
 import static com.elsatec.getgaari.AppTestSupport.idleFor;
+import static com.elsatec.getgaari.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsatec.getgaari.Activities.MainActivity;
-import com.elsatec.getgaari.Activities.SplashScreen;
 import com.elsatec.getgaari.Fragments.RenteeCarDetailsView;
 import com.elsatec.getgaari.ModelClass.CarData;
 import com.elsatec.getgaari.utils.Utils;
@@ -35,17 +34,14 @@ final class FindingCars {
 
     /** Runs the splash screen's loaders (cars, companies, filter lists into statics and prefs). */
     static void splashLoaded() {
-        Robolectric.buildActivity(SplashScreen.class).setup();
-        idleFor(5000);
+        AppTestSupport.splash();
         while (nextStarted() != null) {
         }
     }
 
     /** The home screen (MainActivity with GetAGaari) after the splash. */
     static MainActivity home() {
-        splashLoaded();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        MainActivity main = AppTestSupport.startApp();
         while (nextStarted() != null) {
         }
         return main;
@@ -62,14 +58,6 @@ final class FindingCars {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
         return activity;
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Lays the list out; gives the text of view id in each shown row, in order. */

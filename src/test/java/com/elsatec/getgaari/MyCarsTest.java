@@ -1,6 +1,7 @@
 package com.elsatec.getgaari;
 
 import static com.elsatec.getgaari.AppTestSupport.idle;
+import static com.elsatec.getgaari.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +17,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -258,10 +258,6 @@ public class MyCarsTest {
         list.layout(0, 0, 1000, 2000);
         idle();
         return list.getChildAt(0);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private <T> T get(Task<T> task) {

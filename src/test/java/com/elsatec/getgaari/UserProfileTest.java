@@ -1,9 +1,11 @@
 package com.elsatec.getgaari;
 
 import static com.elsatec.getgaari.AppTestSupport.SAMPLE_DATA;
+import static com.elsatec.getgaari.AppTestSupport.doc;
 import static com.elsatec.getgaari.AppTestSupport.freshApp;
 import static com.elsatec.getgaari.AppTestSupport.idle;
 import static com.elsatec.getgaari.AppTestSupport.signedInUser;
+import static com.elsatec.getgaari.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -14,13 +16,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.elsatec.getgaari.Activities.CompanyProfile;
 import com.elsatec.getgaari.Activities.MainActivity;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.firestore.DocumentSnapshot;
-import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,17 +58,6 @@ public class UserProfileTest {
         dialog.findViewById(R.id.mobokey_auth_okBtn).performClick();
         idle();
         return dialog;
-    }
-
-    static DocumentSnapshot doc(String collection, String id) {
-        DocumentSnapshot[] out = new DocumentSnapshot[1];
-        FirebaseFirestore.getInstance().collection(collection).document(id).get().addOnSuccessListener(d -> out[0] = d);
-        idle();
-        return out[0];
-    }
-
-    static String text(Activity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 
     @Test

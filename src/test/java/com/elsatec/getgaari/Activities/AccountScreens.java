@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import com.elsatec.getgaari.AppTestSupport;
 import com.elsatec.getgaari.R;
-import com.google.firebase.firestore.DocumentSnapshot;
-import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.android.gms.tasks.Task;
 
@@ -85,13 +83,6 @@ final class AccountScreens {
         click(otp, R.id.otp_verifyBtn);
         AppTestSupport.idle();
         return otp;
-    }
-
-    /** The fields of a Firestore document, null when it does not exist. */
-    static Map<String, Object> doc(String collection, String id) {
-        Task<DocumentSnapshot> task = FirebaseFirestore.getInstance().collection(collection).document(id).get();
-        AppTestSupport.idle();
-        return task.getResult().getData();
     }
 
     /** This device's push token. */

@@ -59,7 +59,7 @@ public class LogOutTest {
         freshApp(SAMPLE_DATA);
         // The active companies as the splash screen saves them
         RuntimeEnvironment.getApplication().getSharedPreferences("Cars", Context.MODE_PRIVATE).edit()
-                .putString("companiesList", new Gson().toJson(Arrays.asList(doc("RentalCompanies", "sampleCompanyAutoRentals001"))))
+                .putString("companiesList", new Gson().toJson(Arrays.asList(doc("RentalCompanies", "sampleCompanyAutoRentals001").getData())))
                 .commit();
         MainActivity main = signInAndOpenProfile("sampleCompanyAutoRentals001", "3001110001");
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof CompanyProfile);

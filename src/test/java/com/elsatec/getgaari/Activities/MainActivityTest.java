@@ -1,10 +1,10 @@
 package com.elsatec.getgaari.Activities;
 
-import static com.elsatec.getgaari.Activities.StartTest.startApp;
 import static com.elsatec.getgaari.AppTestSupport.SAMPLE_DATA;
 import static com.elsatec.getgaari.AppTestSupport.freshApp;
 import static com.elsatec.getgaari.AppTestSupport.idle;
 import static com.elsatec.getgaari.AppTestSupport.signedInUser;
+import static com.elsatec.getgaari.AppTestSupport.startApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

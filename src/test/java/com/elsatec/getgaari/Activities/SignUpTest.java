@@ -46,7 +46,7 @@ public class SignUpTest {
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         assertEquals(uid, MainActivity.userEmailId);
         assertEquals("Asad Ali", MainActivity.userRenterName);
-        Map<String, Object> user = doc("users", uid);
+        Map<String, Object> user = doc("users", uid).getData();
         assertEquals("+923211234567", user.get("Phone"));
         assertEquals("3520112345678", user.get("CNIC"));
         assertEquals(uid, user.get("EmailId"));
@@ -65,7 +65,7 @@ public class SignUpTest {
         String uid = signUpByEmail(next(signUpMenu, SignUpWithEmailActivity.class), false);
         assertEquals("asad@example.com", doc("users", uid).get("Email"));
         assertNull(doc("users", uid).get("CompanyName"));
-        assertNull(doc("RentalCompanies", uid));
+        assertNull(doc("RentalCompanies", uid).getData());
     }
 
     @Test
@@ -73,7 +73,7 @@ public class SignUpTest {
         freshApp(SAMPLE_DATA);
         String uid = signUpByEmail(start(SignUpWithEmailActivity.class), true);
         assertEquals("Fleet Motors", doc("users", uid).get("CompanyName"));
-        Map<String, Object> company = doc("RentalCompanies", uid);
+        Map<String, Object> company = doc("RentalCompanies", uid).getData();
         assertEquals("Fleet Motors", company.get("CompanyName"));
         assertEquals("InReview", company.get("CompanyAvailability"));
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("Cars", Context.MODE_PRIVATE)
@@ -94,7 +94,7 @@ public class SignUpTest {
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         assertEquals("+923451234567", FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber());
         assertEquals(uid, MainActivity.userEmailId);
-        Map<String, Object> user = doc("users", uid);
+        Map<String, Object> user = doc("users", uid).getData();
         assertEquals("Nadia", user.get("Name"));
         assertEquals("03451234567", user.get("Phone"));
         assertEquals(uid, user.get("NumberId"));

@@ -2,8 +2,9 @@ package com.elsatec.getgaari.Activities;
 
 import static com.elsatec.getgaari.AppTestSupport.SAMPLE_DATA;
 import static com.elsatec.getgaari.AppTestSupport.freshApp;
-import static com.elsatec.getgaari.AppTestSupport.idle;
 import static com.elsatec.getgaari.AppTestSupport.idleFor;
+import static com.elsatec.getgaari.AppTestSupport.splash;
+import static com.elsatec.getgaari.AppTestSupport.startApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -33,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,25 +42,6 @@ import java.util.List;
 /** The start: splash → MainActivity's home, the no-internet screen and the location check. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-
-    /** Runs the launcher (the splash) until it opens the next screen; returns the splash. */
-    static SplashScreen splash() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, launch).setup().get();
-        idleFor(3000);
-        return splash;
-    }
-
-    /** The app started through the splash, at MainActivity's first screen. */
-    public static MainActivity startApp() {
-        Intent next = shadowOf(splash()).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        idle();
-        return main;
-    }
 
     @Test
     public void startReachesHomeWithTheFeaturedCars() throws Exception {
