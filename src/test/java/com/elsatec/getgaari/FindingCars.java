@@ -1,7 +1,6 @@
 package com.elsatec.getgaari;
 
 import static com.elsatec.getgaari.AppTestSupport.idle;
-import static com.elsatec.getgaari.AppTestSupport.idleFor;
 import static com.elsatec.getgaari.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
