@@ -304,7 +304,7 @@ public class OTP_RecievingActivity extends AppCompatActivity {
      * user to be a company.
      */
     private void registerCompany(final String uid, String numberId) {
-        Map<String, Object> rentalData = new HashMap<>();
+        final Map<String, Object> rentalData = new HashMap<>();
         rentalData.put("Name", name);
         rentalData.put("Email", email);
         rentalData.put("Phone", mobile);
@@ -320,22 +320,6 @@ public class OTP_RecievingActivity extends AppCompatActivity {
         rentalData.put("CompanyName", companyName);
         rentalData.put("CompanyProfilePicture", "");
 
-        final CompanyProfileDetail companyProfileDetail = new CompanyProfileDetail();
-        companyProfileDetail.setName(name);
-        companyProfileDetail.setEmail(email);
-        companyProfileDetail.setPhone(mobile);
-        companyProfileDetail.setCNIC(cnic);
-        companyProfileDetail.setAddress("");
-        companyProfileDetail.setCity("");
-        companyProfileDetail.setEmailId(uid);
-        companyProfileDetail.setNumberId(numberId);
-        companyProfileDetail.setCompanyCoverPhoto("");
-        companyProfileDetail.setCompanyDescription("");
-        companyProfileDetail.setFeatured("Inactive");
-        companyProfileDetail.setCompanyAvailability("InReview");
-        companyProfileDetail.setCompanyName(companyName);
-        companyProfileDetail.setCompanyProfilePicture("");
-
         firestore.collection("RentalCompanies").document(uid)
                 .set(rentalData)
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
@@ -344,6 +328,8 @@ public class OTP_RecievingActivity extends AppCompatActivity {
                         if (task.isSuccessful()) {
                             SharedPreferences companyPref = getSharedPreferences("Cars", MODE_PRIVATE);
                             Gson gson = new Gson();
+                            // The model's fields are named like the document's keys.
+                            CompanyProfileDetail companyProfileDetail = gson.fromJson(gson.toJson(rentalData), CompanyProfileDetail.class);
                             Type type = new TypeToken<ArrayList<CompanyProfileDetail>>() {
                             }.getType();
                             ArrayList<CompanyProfileDetail> companyDetailsList =
