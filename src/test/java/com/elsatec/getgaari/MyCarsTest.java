@@ -39,11 +39,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.HashMap;
@@ -67,7 +69,9 @@ public class MyCarsTest {
         idle();
     }
 
+    /** Drawn with the native graphics, as the start command does, so the photos are really compressed. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void listsACarWithTwoPhotos() throws Exception {
         DocumentSnapshot car = listCar();
         assertEquals("In Review", car.getString("CarAvailability"));
@@ -76,7 +80,8 @@ public class MyCarsTest {
         List<String> photos = (List<String>) car.get("CarImages");
         assertEquals(2, photos.size());
         for (String photo : photos) {
-            assertTrue(new File(Uri.parse(photo).getPath()).isFile());
+            // The picked PNG is stored as the compressed JPEG (its first byte 0xFF).
+            assertEquals(0xFF, new FileInputStream(Uri.parse(photo).getPath()).read());
         }
         assertEquals(car.getData(), get(db.collection("AllCars").document(car.getId()).get()).getData());
         assertTrue(get(db.collection("Car Date and Time").document(car.getId()).get()).getString("CarDate") != null);
@@ -294,12 +299,12 @@ public class MyCarsTest {
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
         ClipData clip = null;
         for (int i = 0; i < n; i++) {
-            File file = File.createTempFile("photo", ".jpg");
+            File file = File.createTempFile("photo", ".png");
             try (FileOutputStream out = new FileOutputStream(file)) {
-                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 90, out);
             }
             ClipData.Item item = new ClipData.Item(Uri.fromFile(file));
-            if (clip == null) clip = new ClipData("photos", new String[]{"image/jpeg"}, item);
+            if (clip == null) clip = new ClipData("photos", new String[]{"image/png"}, item);
             else clip.addItem(item);
         }
         Intent result = new Intent();
