@@ -23,6 +23,7 @@ import com.elsatec.getgaari.Activities.ChatActivity;
 import com.elsatec.getgaari.Activities.MainActivity;
 import com.elsatec.getgaari.Activities.SignInMenu;
 import com.elsatec.getgaari.Fragments.ChatwithAdmin;
+import com.elsatec.getgaari.Fragments.GetAGaari;
 import com.elsatec.getgaari.Fragments.RenteeCarDetailsView;
 import com.elsatec.getgaari.ModelClass.CarData;
 import com.elsatec.getgaari.utils.Utils;
@@ -124,6 +125,9 @@ public class ChatTest {
         idle();
         assertEquals(3, query("Chat/" + me + "/Threads/" + OWNER + "/Messages").size());
         assertEquals("Toyota Corolla GLi", doc("Chat/" + OWNER + "/Threads/" + me).get("CarName"));
+        main.onBackPressed();
+        idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof GetAGaari);
     }
 
     @Test

@@ -493,7 +493,7 @@ public class GetAGaari extends Fragment implements OnRowClick, OnBookingCarClick
         allChatActivity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new AllChatsActivity()).commit();
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new AllChatsActivity()).addToBackStack(null).commit();
             }
         });
 
