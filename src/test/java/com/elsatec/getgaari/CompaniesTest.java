@@ -8,6 +8,7 @@ import static org.junit.Assert.*;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsatec.getgaari.Activities.*;
+import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +21,15 @@ public class CompaniesTest {
     @Test
     public void viewAllCompaniesOpensACompanyPageWithItsCars() throws Exception {
         freshApp(SAMPLE_DATA);
+        signedInUser("Omar", "+923001234567");
         MainActivity main = home();
+        // A company that signs up stays in review, so the list leaves it out.
+        NavigationView drawer = main.findViewById(R.id.nav_view);
+        drawer.getMenu().performIdentifierAction(R.id.side_nav_profile, 0);
+        idle();
+        UserProfileTest.edit(main, R.id.registertoComopany, "Omar Rent A Car");
+        drawer.getMenu().performIdentifierAction(R.id.side_nav_home, 0);
+        idle();
         main.findViewById(R.id.viewAllCompanies).performClick();
         CompanyList companies = open(CompanyList.class);
         RecyclerView list = companies.findViewById(R.id.companyList_rv);

@@ -18,6 +18,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Iterator;
 
 /**
  * "View all companies": every active rental company, as saved by the splash screen under
@@ -52,6 +53,12 @@ public class CompanyList extends AppCompatActivity {
         companies = gson.fromJson(preferences.getString("companiesList", null), type);
         if (companies == null || companies.isEmpty()) {
             companies = new ArrayList<>(SplashScreen.companiesList);
+        }
+        // A company that signed up meanwhile is appended while still "InReview".
+        for (Iterator<CompanyProfileDetail> it = companies.iterator(); it.hasNext(); ) {
+            if (!"Active".equals(it.next().getCompanyAvailability())) {
+                it.remove();
+            }
         }
 
         if (companies.isEmpty()) {
