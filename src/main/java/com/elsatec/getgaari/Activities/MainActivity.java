@@ -123,7 +123,13 @@ public class MainActivity extends AppCompatActivity {
             // screen unless a screen asks again. A notification's tap asks for the inbox.
             Fragment fragment = Utils.getInstance().getMainActivityFragment();
             Utils.getInstance().setMainActivityFragment(null);
-            showFragment(fragment != null ? fragment : getIntent().getBooleanExtra("AllChatsActivity", false) ? new AllChatsActivity() : new GetAGaari());
+            Fragment start = fragment != null ? fragment : getIntent().getBooleanExtra("AllChatsActivity", false) ? new AllChatsActivity() : new GetAGaari();
+            showFragment(start);
+            // The home screen asks Play for an update once it is attached.
+            if (start instanceof GetAGaari) {
+                getSupportFragmentManager().executePendingTransactions();
+                ((GetAGaari) start).UpdateApp();
+            }
         }
     }
 
