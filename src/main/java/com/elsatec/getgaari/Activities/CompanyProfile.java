@@ -172,12 +172,14 @@ public class CompanyProfile extends Fragment {
         if (Utils.getInstance().isInternetConnected(getActivity())){
             viewDialog.showDialog();
             retrieveData();
-            // fcmToken is only filled in when online. deleteFCMToken compares stored tokens
-            // against this value at logout.
+            // fcmToken is only filled in when online and the fetch succeeds. deleteFCMToken
+            // compares stored tokens against this value at logout.
             FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
                 @Override
                 public void onComplete(@NonNull Task<String> task) {
-                    fcmToken = task.getResult();
+                    if (task.isSuccessful()) {
+                        fcmToken = task.getResult();
+                    }
                     Log.d("fcmtoken", "onComplete: "+fcmToken);
                 }
             });

@@ -160,13 +160,14 @@ public class UserProfile extends Fragment {
         }
         // Back navigation from this screen returns to a new GetAGaari fragment.
         Utils.getInstance().setOnBackPressedFragment(new GetAGaari());
-        // The token is cached here for logout. It is read from the task without checking for
-        // success.
+        // The token is cached here for logout. A failed fetch leaves it null.
         FirebaseMessaging.getInstance().getToken()
                 .addOnCompleteListener(new OnCompleteListener<String>() {
                     @Override
                     public void onComplete(@NonNull Task<String> task) {
-                        fcmToken = task.getResult();
+                        if (task.isSuccessful()) {
+                            fcmToken = task.getResult();
+                        }
                     }
                 });
         backBtn.setOnClickListener(new View.OnClickListener() {
