@@ -21,6 +21,7 @@ import com.elsatec.getgaari.Activities.CompanyProfile;
 import com.elsatec.getgaari.Activities.MainActivity;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,6 +99,32 @@ public class UserProfileTest {
         assertTrue(MainActivity.isLoginAsCompany);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof CompanyProfile);
         assertEquals("Omar Rent A Car", text(main, R.id.companyProfile_companyname));
+    }
+
+    /** A new start of MainActivity with the profile opened from its drawer, as in openProfile. */
+    private static void reopenProfile() {
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        ((NavigationView) again.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.side_nav_profile, 0);
+        idle();
+    }
+
+    @Test
+    public void profileWhoseUserDocumentIsGoneHidesTheLoadingAndSaysSo() {
+        FirebaseFirestore.getInstance().collection("users").document(uid).delete();
+        idle();
+        reopenProfile();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Something Wrong!!", ShadowToast.getTextOfLatestToast());
+
+        // What a number sign-in leaves, for the same account.
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("UserEmailNumber", Context.MODE_PRIVATE).edit().putString("userNumber", "+923001234567").commit();
+        context.getSharedPreferences("UserData", Context.MODE_PRIVATE).edit().putString("EmailId", uid).commit();
+        ShadowToast.reset();
+        reopenProfile();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Something Wrong!!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -168,7 +168,7 @@ public class CompanyProfile extends Fragment {
 
         viewDialog = new ViewDialog(getActivity());
         // The progress dialog is shown before loading starts. Each load path in retrieveData hides
-        // it on success.
+        // it when its read completes.
         if (Utils.getInstance().isInternetConnected(getActivity())){
             viewDialog.showDialog();
             retrieveData();
@@ -926,6 +926,7 @@ public class CompanyProfile extends Fragment {
                         }
                         viewDialog.hideDialog();
                     } else {
+                        viewDialog.hideDialog();
                         Toast.makeText(getActivity(), "Something Wrong!!", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -1025,6 +1026,9 @@ public class CompanyProfile extends Fragment {
                             }
                             viewDialog.hideDialog();
                         }
+                    } else {
+                        viewDialog.hideDialog();
+                        Toast.makeText(getActivity(), "Something Wrong!!", Toast.LENGTH_SHORT).show();
                     }
                 }
             });

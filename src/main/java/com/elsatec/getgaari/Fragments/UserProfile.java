@@ -662,7 +662,7 @@ public class UserProfile extends Fragment {
                 documentReference.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                     @Override
                     public void onComplete(@NonNull Task<DocumentSnapshot> task) {
-                        if (task.isSuccessful()) {
+                        if (task.isSuccessful() && task.getResult().exists()) {
                             viewDialog.hideDialog();
                             DocumentSnapshot document = task.getResult();
                             userUid = document.getId();
@@ -717,6 +717,7 @@ public class UserProfile extends Fragment {
                             viewDialog.hideDialog();
 
                         } else {
+                            viewDialog.hideDialog();
                             Toast.makeText(getActivity(), "Something Wrong!!", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -730,7 +731,7 @@ public class UserProfile extends Fragment {
                         .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                             @Override
                             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
-                                if (task.isSuccessful()) {
+                                if (task.isSuccessful() && task.getResult().exists()) {
                                     DocumentSnapshot document = task.getResult();
 
                                     if (document.getId() != null) {
@@ -762,6 +763,9 @@ public class UserProfile extends Fragment {
                                         addressCompany = details.getAddress();
                                         viewDialog.hideDialog();
                                     }
+                                } else {
+                                    viewDialog.hideDialog();
+                                    Toast.makeText(getActivity(), "Something Wrong!!", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
