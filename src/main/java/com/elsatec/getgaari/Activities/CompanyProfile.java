@@ -403,7 +403,8 @@ public class CompanyProfile extends Fragment {
     /**
      * Removes this device's token from the user's "FCMTokens" array, then signs out and restarts
      * MainActivity on GetAGaari. Only the first matching entry is removed. If fcmToken is null or
-     * not in the list, the list is written back unchanged.
+     * not in the list, the list is written back unchanged. A failed read or update only adds a
+     * toast before the sign-out.
      */
     private void deleteFCMToken() {
         firestore.collection("users").document(MainActivity.userEmailId)
@@ -426,9 +427,8 @@ public class CompanyProfile extends Fragment {
                             }
                             // A list left empty is never written back as []; the else branch
                             // deletes the field instead. In that branch, sign-out runs without
-                            // waiting for the delete. In this branch, sign-out runs only after the
-                            // update succeeds, so a failed update leaves the user signed in with
-                            // the progress dialog still showing.
+                            // waiting for the delete. In this branch, sign-out runs once the
+                            // update completes, either way.
                             if (fcmTokensList!=null && fcmTokensList.size()>0) {
                                 firestore.collection("users").document(MainActivity.userEmailId)
                                         .update("FCMTokens", fcmTokensList)
@@ -436,6 +436,15 @@ public class CompanyProfile extends Fragment {
                                             @Override
                                             public void onComplete(@NonNull Task<Void> task) {
                                                 if (task.isSuccessful()){
+                                                    prefs.edit().remove("userNumber").commit();
+                                                    mAuth.signOut();
+                                                    viewDialog.hideDialog();
+                                                    GetAGaari.loggedInUserName.setText("Hi, Guest");
+                                                    Utils.getInstance().setMainActivityFragment(new GetAGaari());
+                                                    startActivity(new Intent(getActivity(), MainActivity.class));
+                                                    getActivity().finish();
+                                                } else {
+                                                    Toast.makeText(getActivity(), "Fcm token not deleted", Toast.LENGTH_SHORT).show();
                                                     prefs.edit().remove("userNumber").commit();
                                                     mAuth.signOut();
                                                     viewDialog.hideDialog();
@@ -461,6 +470,15 @@ public class CompanyProfile extends Fragment {
                                 getActivity().finish();
                             }
 
+                        } else {
+                            Toast.makeText(getActivity(), "Fcm token not deleted", Toast.LENGTH_SHORT).show();
+                            prefs.edit().remove("userNumber").commit();
+                            mAuth.signOut();
+                            viewDialog.hideDialog();
+                            GetAGaari.loggedInUserName.setText("Hi, Guest");
+                            Utils.getInstance().setMainActivityFragment(new GetAGaari());
+                            startActivity(new Intent(getActivity(), MainActivity.class));
+                            getActivity().finish();
                         }
                     }
                 });
