@@ -120,6 +120,23 @@ public class CompanyProfileTest {
     }
 
     @Test
+    public void numberSignInShowsAShortCnicAsStored() {
+        FirebaseFirestore.getInstance().collection("RentalCompanies").document(uid).update("CNIC", "3520112345");
+        // What a number sign-in leaves.
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("UserEmailNumber", Context.MODE_PRIVATE).edit().putString("userNumber", "+923001234567").commit();
+        context.getSharedPreferences("UserData", Context.MODE_PRIVATE).edit().putString("EmailId", uid).commit();
+        idle();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.side_nav_profile, 0);
+        idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof CompanyProfile);
+        assertEquals("3520112345", text(main, R.id.companyprofile_cnic_number));
+        assertEquals("Omar Cars", text(main, R.id.companyProfile_companyname));
+    }
+
+    @Test
     public void newCoverPhotoGoesToStorageAndRentalCompanies() throws Exception {
         File png = File.createTempFile("cover", ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {

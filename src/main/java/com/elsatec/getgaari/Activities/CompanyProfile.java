@@ -984,9 +984,9 @@ public class CompanyProfile extends Fragment {
 
 
                             String cnic = data.getCNIC();
-                            if (cnic != null && !cnic.isEmpty()) {
-                                // Unlike the first path, there is no try here, so a CNIC shorter
-                                // than 13 characters throws from insert.
+                            if (cnic != null && !cnic.isEmpty() && cnic.length() == 13) {
+                                // Unlike the first path, there is no try here; a CNIC of any other
+                                // length is shown unformatted.
                                 StringBuilder CNIC = new StringBuilder(cnic);
                                 CNIC.insert(5, '-');
                                 CNIC.insert(13, '-');
