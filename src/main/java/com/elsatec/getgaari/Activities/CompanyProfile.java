@@ -900,9 +900,7 @@ public class CompanyProfile extends Fragment {
 
 
                         if (!data.getCity().isEmpty() || data.getCity().length() > 2) {
-                            // The text comes from the fragment's data field, taken from Utils in
-                            // onCreateView, not from the document just loaded.
-                            city_tv.setText(CompanyProfile.this.data.getCity());
+                            city_tv.setText(data.getCity());
 
                         } else {
                             city_tv.setText("Enter City");
@@ -1004,7 +1002,7 @@ public class CompanyProfile extends Fragment {
 
 
                             if (!data.getCity().isEmpty() || data.getCity().length() > 2) {
-                                city_tv.setText(CompanyProfile.this.data.getCity());
+                                city_tv.setText(data.getCity());
 
                             } else {
                                 city_tv.setText("Enter City");
