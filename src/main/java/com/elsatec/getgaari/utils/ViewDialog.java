@@ -24,9 +24,10 @@ public  class ViewDialog {
     Dialog dialog;
     public void showDialog()
     {
-        // Each call creates a new Dialog and drops the reference to the previous one. Calling it
-        // twice without hideDialog leaves the first dialog showing with nothing left to dismiss
-        // it.
+        // A dialog that is still showing is kept, so a second call without hideDialog does not
+        // leave a first one on screen with nothing left to dismiss it.
+        if (dialog != null && dialog.isShowing())
+            return;
         dialog = new Dialog(activity);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Back and outside taps cannot close it, so hideDialog is the only way to remove it.
