@@ -359,10 +359,10 @@ public class SplashScreen extends AppCompatActivity {
                             // Before going on, the code tries to make sure featured cars and
                             // companies have loaded. If it has to reload one of them,
                             // waitingforMainScreen hands the next step to that reload's callback.
-                            if (featuredCars == null && featuredCars.size() <= 0) {
+                            if (featuredCars == null || featuredCars.size() <= 0) {
                                 waitingforMainScreen = true;
                                 featuredCars();
-                            } else if (companiesList == null && companiesList.size() <= 0) {
+                            } else if (companiesList == null || companiesList.size() <= 0) {
                                 waitingforMainScreen = true;
                                 listOfCompanies();
                             } else {
@@ -433,7 +433,7 @@ public class SplashScreen extends AppCompatActivity {
                         // This part only matters when callForCars asked for a reload. Otherwise
                         // the featured data is just cached.
                         if (waitingforMainScreen) {
-                            if (companiesList == null && companiesList.size() <= 0) {
+                            if (companiesList == null || companiesList.size() <= 0) {
                                 waitingforMainScreen = true;
                                 listOfCompanies();
                             } else {
