@@ -329,11 +329,10 @@ public class SplashScreen extends AppCompatActivity {
                             isDataFetch = true;
                             allCarList.clear();
                             recentCars.clear();
+                            carList.clear();
                             for (DocumentSnapshot ds : task.getResult()) {
                                 CarData carData = ds.toObject(CarData.class);
                                 CarData recentData = ds.toObject(CarData.class);
-                                // carList is not cleared in this method, so each successful fetch
-                                // appends to it.
                                 carList.add(carData);
                                 recentCars.add(recentData);
                                 SingleVerticalRV singleHorizontalRV = new SingleVerticalRV();
@@ -462,25 +461,25 @@ public class SplashScreen extends AppCompatActivity {
                         Log.d("listofCars", document.getId());
                     }
                     // move the preferred makes to the front of the list
-                    if(carMakeList != null && carMakeList.size()!= 0 && carMakeList.size() == 9){
+                    if(carMakeList != null && carMakeList.size()!= 0){
                         int toyota = carMakeList.indexOf("Toyota");
-                        carMakeList.remove(toyota);
+                        if (toyota != -1) carMakeList.remove(toyota);
                         int honda = carMakeList.indexOf("Honda");
-                        carMakeList.remove(honda);
+                        if (honda != -1) carMakeList.remove(honda);
                         int suzuki = carMakeList.indexOf("Suzuki");
-                        carMakeList.remove(suzuki);
+                        if (suzuki != -1) carMakeList.remove(suzuki);
                         int Kia = carMakeList.indexOf("KIA");
-                        carMakeList.remove(Kia);
+                        if (Kia != -1) carMakeList.remove(Kia);
                         int mg = carMakeList.indexOf("MG");
-                        carMakeList.remove(mg);
+                        if (mg != -1) carMakeList.remove(mg);
                         int audi = carMakeList.indexOf("Audi");
-                        carMakeList.remove(audi);
+                        if (audi != -1) carMakeList.remove(audi);
                         int mercedesBenz = carMakeList.indexOf("Mercedes-Benz");
-                        carMakeList.remove(mercedesBenz);
+                        if (mercedesBenz != -1) carMakeList.remove(mercedesBenz);
                         int bmw = carMakeList.indexOf("BMW");
-                        carMakeList.remove(bmw);
+                        if (bmw != -1) carMakeList.remove(bmw);
                         int bentley = carMakeList.indexOf("Bentley");
-                        carMakeList.remove(bentley);
+                        if (bentley != -1) carMakeList.remove(bentley);
                     }
 
                     carMakeList.add(0,"Toyota");
@@ -560,29 +559,29 @@ public class SplashScreen extends AppCompatActivity {
                 if(pickUpCityList != null){
                     // move the main cities to the front of the list
                     int lahore = pickUpCityList.indexOf("Lahore");
-                    pickUpCityList.remove(lahore);
+                    if (lahore != -1) pickUpCityList.remove(lahore);
                     int isb = pickUpCityList.indexOf("Islamabad");
-                    pickUpCityList.remove(isb);
+                    if (isb != -1) pickUpCityList.remove(isb);
                     int khi = pickUpCityList.indexOf("Karachi");
-                    pickUpCityList.remove(khi);
+                    if (khi != -1) pickUpCityList.remove(khi);
                     int multan = pickUpCityList.indexOf("Multan");
-                    pickUpCityList.remove(multan);
+                    if (multan != -1) pickUpCityList.remove(multan);
                     int faisalabad = pickUpCityList.indexOf("Faisalabad");
-                    pickUpCityList.remove(faisalabad);
+                    if (faisalabad != -1) pickUpCityList.remove(faisalabad);
                     int peshawar = pickUpCityList.indexOf("Peshawar");
-                    pickUpCityList.remove(peshawar);
+                    if (peshawar != -1) pickUpCityList.remove(peshawar);
                     int sialkot = pickUpCityList.indexOf("Sialkot");
-                    pickUpCityList.remove(sialkot);
+                    if (sialkot != -1) pickUpCityList.remove(sialkot);
                     int gujranwala = pickUpCityList.indexOf("Gujranwala");
-                    pickUpCityList.remove(gujranwala);
+                    if (gujranwala != -1) pickUpCityList.remove(gujranwala);
                     int sahiwal = pickUpCityList.indexOf("Sahiwal");
-                    pickUpCityList.remove(sahiwal);
+                    if (sahiwal != -1) pickUpCityList.remove(sahiwal);
                     int muzaffarabad = pickUpCityList.indexOf("Muzaffarabad");
-                    pickUpCityList.remove(muzaffarabad);
+                    if (muzaffarabad != -1) pickUpCityList.remove(muzaffarabad);
                     int sargodha = pickUpCityList.indexOf("Sargodha");
-                    pickUpCityList.remove(sargodha);
+                    if (sargodha != -1) pickUpCityList.remove(sargodha);
                     int rwp = pickUpCityList.indexOf("Rawalpindi");
-                    pickUpCityList.remove(rwp);
+                    if (rwp != -1) pickUpCityList.remove(rwp);
 
                     pickUpCityList.add(0,"Lahore");
                     pickUpCityList.add(1,"Islamabad");
@@ -693,6 +692,10 @@ public class SplashScreen extends AppCompatActivity {
      * not return here.
      */
     private void gotoMainActivity() {
+        // onActivityResult and the check run again by onResume can both schedule this; only the
+        // first one opens MainActivity.
+        if (isFinishing())
+            return;
         startActivity(new Intent(SplashScreen.this, MainActivity.class));
         finish();
     }

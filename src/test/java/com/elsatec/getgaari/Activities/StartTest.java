@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -26,17 +27,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsatec.getgaari.Fragments.GetAGaari;
 import com.elsatec.getgaari.R;
+import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** The start: splash → MainActivity's home, the no-internet screen and the location check. */
@@ -111,6 +115,43 @@ public class StartTest {
         assertNull(shadow.getNextStartedActivity());
         idleFor(100);
         assertEquals(MainActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void locationTurnedOnInTheSettingsOpensHomeOnceWithEachCarOnce() throws Exception {
+        freshApp(SAMPLE_DATA);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        Context context = RuntimeEnvironment.getApplication();
+        ActivityController<SplashScreen> controller = Robolectric.buildActivity(SplashScreen.class,
+                context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup();
+        idleFor(3000);
+        ShadowActivity shadow = shadowOf(controller.get());
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadow.getNextStartedActivity().getAction());
+
+        // Back from the settings with location on: the result, then the splash resumes.
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        controller.pause().stop();
+        controller.get().onActivityResult(SplashScreen.REQUEST_CHECK_SETTINGS, Activity.RESULT_OK, null);
+        controller.restart().resume();
+        idleFor(3000);
+        assertEquals(MainActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadow.getNextStartedActivity());
+        assertEquals(4, SplashScreen.carList.size());
+    }
+
+    @Test
+    public void otherMakesAndCitiesFollowThePreferredOnesOnce() throws Exception {
+        FirebaseFirestore db = freshApp(SAMPLE_DATA);
+        db.collection("Cars").document("Hyundai").set(Collections.singletonMap("Make", "Hyundai"));
+        db.collection("Pickup Cities").document("SelectedCities").set(Collections.singletonMap("PickUpCity",
+                new ArrayList<>(Arrays.asList("Quetta", "Lahore", "Hyderabad"))));
+        SharedPreferences filters = splash().getSharedPreferences("CarFilters", Context.MODE_PRIVATE);
+        assertEquals("[\"Toyota\",\"Honda\",\"Suzuki\",\"KIA\",\"MG\",\"Audi\",\"Mercedes-Benz\",\"BMW\",\"Bentley\",\"Hyundai\"]",
+                filters.getString("MakeList", ""));
+        assertEquals("[\"Lahore\",\"Islamabad\",\"Karachi\",\"Multan\",\"Faisalabad\",\"Peshawar\",\"Sialkot\",\"Gujranwala\","
+                + "\"Sahiwal\",\"Muzaffarabad\",\"Sargodha\",\"Rawalpindi\",\"Quetta\",\"Hyderabad\"]", filters.getString("CityList", ""));
     }
 
     private static List<String> texts(View view, List<String> out) {
