@@ -155,6 +155,10 @@ public class HorizontalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // This must match the branch taken in onCreateViewHolder for this holder.
         if (MyCompanyCars.isCompanyCarsList){
             MyCompanyCarsViewHolder myCompanyCarsViewHolder = (MyCompanyCarsViewHolder) holder;
+            // A recycled row may come from a featured or insured car; the checks below show the
+            // logo and the label again only for this car.
+            myCompanyCarsViewHolder.featuredCarLogo.setVisibility(View.GONE);
+            myCompanyCarsViewHolder.insuranceStatus.setVisibility(View.GONE);
 
             try {
 
@@ -177,13 +181,11 @@ public class HorizontalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (data.get(myCompanyCarsViewHolder.getBindingAdapterPosition()).getCarData().getFeaturedCar() != null) {
 //             checking if featured is active then make the layout visible
                     if (data.get(myCompanyCarsViewHolder.getBindingAdapterPosition()).getCarData().getFeaturedCar().equals("Active")){
-                        // Visibility is only ever set to VISIBLE, never reset, so a recycled
-                        // holder can keep the logo from an earlier featured car.
                         myCompanyCarsViewHolder.featuredCarLogo.setVisibility(View.VISIBLE);
                     }
                 }
                 // Both insurance fields must be non-null before either is checked; if only one is
-                // set, the label stays as it was.
+                // set, the label stays hidden.
                 if (data.get(myCompanyCarsViewHolder.getBindingAdapterPosition()).getCarData().getInsuredIB() != null&&data.get(myCompanyCarsViewHolder.getBindingAdapterPosition()).getCarData().getInsuredTP() != null){
                     if (data.get(myCompanyCarsViewHolder.getBindingAdapterPosition()).getCarData().getInsuredIB().equals("issued")||data.get(myCompanyCarsViewHolder.getBindingAdapterPosition()).getCarData().getInsuredTP().equals("Yes")){
                         myCompanyCarsViewHolder.insuranceStatus.setVisibility(View.VISIBLE);
@@ -194,12 +196,12 @@ public class HorizontalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }catch(Exception exception){
 
             }
-            // Only the first image is shown. An empty or null image list throws inside the try
-            // below, leaving the slider and its click listener unset.
+            // Only the first image is shown. An empty or null image list leaves the slider empty.
             List<SlideModel> slideModels = new ArrayList<>();
 
             try {
-                slideModels.add(new SlideModel(data.get(myCompanyCarsViewHolder.getAbsoluteAdapterPosition()).getCarData().getCarImages().get(0), ScaleTypes.CENTER_CROP));
+                if (data.get(myCompanyCarsViewHolder.getAbsoluteAdapterPosition()).getCarData().getCarImages() != null && !data.get(myCompanyCarsViewHolder.getAbsoluteAdapterPosition()).getCarData().getCarImages().isEmpty())
+                    slideModels.add(new SlideModel(data.get(myCompanyCarsViewHolder.getAbsoluteAdapterPosition()).getCarData().getCarImages().get(0), ScaleTypes.CENTER_CROP));
                 myCompanyCarsViewHolder.imageSlider.setImageList(slideModels,ScaleTypes.CENTER_CROP);
                 myCompanyCarsViewHolder.imageSlider.setItemClickListener(new ItemClickListener() {
                     @Override
@@ -235,6 +237,8 @@ public class HorizontalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }else{
 
             MyViewHolder myViewHolder = (MyViewHolder) holder;
+            myViewHolder.featuredCarLogo.setVisibility(View.GONE);
+            myViewHolder.insuranceLogo.setVisibility(View.GONE);
             try {
                 myViewHolder.rent.setText("Rs. " + data.get(myViewHolder.getAbsoluteAdapterPosition()).getCarData().getCarRent() + "/day");
                 myViewHolder.carName.setText(data.get(myViewHolder.getAbsoluteAdapterPosition()).getCarData().getCarMake() + " " + data.get(myViewHolder.getAbsoluteAdapterPosition()).getCarData().getCarModel());
@@ -261,7 +265,8 @@ public class HorizontalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             List<SlideModel> slideModels = new ArrayList<>();
 
             try {
-                slideModels.add(new SlideModel(data.get(myViewHolder.getAbsoluteAdapterPosition()).getCarData().getCarImages().get(0), ScaleTypes.CENTER_CROP));
+                if (data.get(myViewHolder.getAbsoluteAdapterPosition()).getCarData().getCarImages() != null && !data.get(myViewHolder.getAbsoluteAdapterPosition()).getCarData().getCarImages().isEmpty())
+                    slideModels.add(new SlideModel(data.get(myViewHolder.getAbsoluteAdapterPosition()).getCarData().getCarImages().get(0), ScaleTypes.CENTER_CROP));
                 myViewHolder.imageSlider.setImageList(slideModels,ScaleTypes.CENTER_CROP);
                 myViewHolder.imageSlider.setItemClickListener(new ItemClickListener() {
                     @Override

@@ -81,6 +81,10 @@ public class RecentCarsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
             RecentCarsAdapter.RecentViewHolder myViewHolder = (RecentCarsAdapter.RecentViewHolder) holder;
+            // A recycled row may come from a featured or insured car; the checks below show the
+            // logo and the label again only for this car.
+            myViewHolder.featuredCarLogo.setVisibility(View.GONE);
+            myViewHolder.insuranceLogo.setVisibility(View.GONE);
             try {
 
                 // Failures here, such as a stale position or a null field, are swallowed, and the
@@ -94,8 +98,6 @@ public class RecentCarsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (data.get(myViewHolder.getBindingAdapterPosition()).getFeaturedCar() != null) {
 //             checking if featured is active then make the layout visible
                     if (data.get(myViewHolder.getBindingAdapterPosition()).getFeaturedCar().equals("Active")) {
-                        // Set only to VISIBLE and never reset, so recycled rows may show the logo
-                        // wrongly.
                         myViewHolder.featuredCarLogo.setVisibility(View.VISIBLE);
                     }
                 }
@@ -114,9 +116,10 @@ public class RecentCarsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             List<SlideModel> slideModels = new ArrayList<>();
 
             try {
-                // An empty or null image list throws here, and then the slider click listener is
-                // never set.
-                slideModels.add(new SlideModel(data.get(myViewHolder.getBindingAdapterPosition()).getCarImages().get(0), ScaleTypes.CENTER_CROP));
+                // A car without images leaves the slider empty instead of showing the images of
+                // the car the row showed before.
+                if (data.get(myViewHolder.getBindingAdapterPosition()).getCarImages() != null && !data.get(myViewHolder.getBindingAdapterPosition()).getCarImages().isEmpty())
+                    slideModels.add(new SlideModel(data.get(myViewHolder.getBindingAdapterPosition()).getCarImages().get(0), ScaleTypes.CENTER_CROP));
                 myViewHolder.imageSlider.setImageList(slideModels, ScaleTypes.CENTER_CROP);
                 myViewHolder.imageSlider.setItemClickListener(new ItemClickListener() {
                     @Override

@@ -310,11 +310,11 @@ public class VerticalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
 
-            // Only the first image goes into the slider. An empty image list throws here, is
-            // caught, and the slider is left unchanged.
+            // Only the first image goes into the slider. A car without images leaves it empty.
             try {
                 List<SlideModel> slideModels = new ArrayList<>();
-                slideModels.add(new SlideModel(data.get(position).getCarData().getCarImages().get(0), ScaleTypes.CENTER_CROP));
+                if (data.get(position).getCarData().getCarImages() != null && !data.get(position).getCarData().getCarImages().isEmpty())
+                    slideModels.add(new SlideModel(data.get(position).getCarData().getCarImages().get(0), ScaleTypes.CENTER_CROP));
                 singleholder.imageSlider.setImageList(slideModels, ScaleTypes.CENTER_CROP);
                 singleholder.imageSlider.setItemClickListener(new ItemClickListener() {
                     @Override
