@@ -165,9 +165,9 @@ public class VerticalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (viewType == ITEM_TYPE_ONE) {
             StaticLayoutHolder viewHolder = (StaticLayoutHolder) holder;
             featuredCars.clear();
-            // featuredCars now points at the shared list in SplashScreen rather than a copy, so
-            // the shuffle below reorders that shared list too.
-            featuredCars = SplashScreen.featuredlistsForLoad;
+            // featuredCars is a copy of the shared list in SplashScreen, so neither the shuffle
+            // below nor the clear on the next bind changes that shared list.
+            featuredCars = new ArrayList<>(SplashScreen.featuredlistsForLoad);
             Collections.shuffle(featuredCars);
             // Cleared before creating HorizontalAdapter, which may read this flag to choose its
             // mode.
@@ -357,7 +357,11 @@ public class VerticalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     viewDialog.hideDialog();
                     goToCategoryCars(category);
                 } else {
-                    waitingForResponse(category);
+                    // Each retry shows a new dialog, so this one is hidden first. The polling
+                    // ends with the activity.
+                    viewDialog.hideDialog();
+                    if (!((Activity) mcontext).isFinishing() && !((Activity) mcontext).isDestroyed())
+                        waitingForResponse(category);
                 }
             }
         }, 3000);
