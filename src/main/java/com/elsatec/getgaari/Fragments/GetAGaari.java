@@ -700,7 +700,7 @@ public class GetAGaari extends Fragment implements OnRowClick, OnBookingCarClick
 
         for (int i = 0; i < allCompanies.size(); i++) {
             // Only companies whose featured flag equals "Active" are kept.
-            if (allCompanies.get(i).getFeatured().equals("Active")) {
+            if ("Active".equals(allCompanies.get(i).getFeatured())) {
                 featureCompaniesList.add(allCompanies.get(i));
             }
         }
@@ -743,11 +743,18 @@ public class GetAGaari extends Fragment implements OnRowClick, OnBookingCarClick
                 Date rightDate = null;
                 try {
                     leftDate = format.parse(lhs.getDate());
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+                try {
                     rightDate = format.parse(rhs.getDate());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
 
+                // A car whose date is missing or does not parse goes after the dated ones.
+                if (leftDate == null || rightDate == null)
+                    return Boolean.compare(leftDate == null, rightDate == null);
                 // Comparing the right date to the left one reverses the natural order, which gives
                 // descending dates.
                 return rightDate.compareTo(leftDate);
@@ -922,9 +929,8 @@ public class GetAGaari extends Fragment implements OnRowClick, OnBookingCarClick
             for (int i = 0; i < (Utils.getInstance().getSingleVerticals()).size(); i++) {
                 singleVerticallist.add(Utils.getInstance().getSingleVerticals().get(i));
             }
-            // Assumes at least 50 stored verticals. Any index past the end throws, and that
-            // exception is not caught here.
-            for (int i = 0; i < 50 ; i++) {
+            // The first 50 stored verticals, or all of them when there are fewer.
+            for (int i = 0; i < 50 && i < Utils.getInstance().getSingleVerticals().size(); i++) {
                 verticalListForLoad.add(Utils.getInstance().getSingleVerticals().get(i));
             }
         }
