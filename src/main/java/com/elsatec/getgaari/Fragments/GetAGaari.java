@@ -341,10 +341,9 @@ public class GetAGaari extends Fragment implements OnRowClick, OnBookingCarClick
                 bundle.putString("Cartype_Hatchback", "Cartype_Hatchback");
                 mFirebaseAnalytics.logEvent("Cartype_Hatchback", bundle);
 
-                // The category screen opens at once only when the splash screen has loaded more
-                // than 2000 cars. Below that, waitingForResponse polls until the count passes
-                // 2000.
-                if (SplashScreen.totalCarsArrayList != null && SplashScreen.totalCarsArrayList.size() > 2000) {
+                // The category screen opens at once when the splash screen has loaded the cars.
+                // Until then, waitingForResponse polls.
+                if (SplashScreen.totalCarsArrayList != null && SplashScreen.totalCarsArrayList.size() > 0) {
                     goToCategoryCars("Hatchback");
                 } else {
                     waitingForResponse("Hatchback");
@@ -372,7 +371,7 @@ public class GetAGaari extends Fragment implements OnRowClick, OnBookingCarClick
                 bundle.putString("Cartype_Sedan", "Cartype_Sedan");
                 mFirebaseAnalytics.logEvent("Cartype_Sedan", bundle);
 
-                if (SplashScreen.totalCarsArrayList != null && SplashScreen.totalCarsArrayList.size() > 2000) {
+                if (SplashScreen.totalCarsArrayList != null && SplashScreen.totalCarsArrayList.size() > 0) {
                     goToCategoryCars("Sedan");
                 } else {
                     waitingForResponse("Sedan");
@@ -401,7 +400,7 @@ public class GetAGaari extends Fragment implements OnRowClick, OnBookingCarClick
                 mFirebaseAnalytics.logEvent("Cartype_SUV", bundle);
 
 
-                if (SplashScreen.totalCarsArrayList != null && SplashScreen.totalCarsArrayList.size() > 2000) {
+                if (SplashScreen.totalCarsArrayList != null && SplashScreen.totalCarsArrayList.size() > 0) {
                     goToCategoryCars("SUV");
                 } else {
                     waitingForResponse("SUV");
@@ -429,7 +428,7 @@ public class GetAGaari extends Fragment implements OnRowClick, OnBookingCarClick
                 bundle.putString("Cartype_Bus", "Cartype_Bus");
                 mFirebaseAnalytics.logEvent("Cartype_Bus", bundle);
 
-                if (SplashScreen.totalCarsArrayList != null && SplashScreen.totalCarsArrayList.size() > 2000) {
+                if (SplashScreen.totalCarsArrayList != null && SplashScreen.totalCarsArrayList.size() > 0) {
                     goToCategoryCars("Bus");
                 } else {
                     waitingForResponse("Bus");
@@ -567,14 +566,19 @@ public class GetAGaari extends Fragment implements OnRowClick, OnBookingCarClick
     }
 
     /**
-     * Re-posts itself every 3000 ms until the splash screen has loaded the active cars. The dialog
-     * stays up the whole time, and only a successful check hides it.
+     * Re-posts itself every 3000 ms until the splash screen has loaded the active cars, or has
+     * stored them under "allcars" with none active. The dialog stays up the whole time, and only
+     * a successful check, or the fragment being gone, hides it.
      */
     private void waitingForResponseforAllCars() {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (SplashScreen.totalCarsArrayList.size() > 0) {
+                if (!isAdded()) {
+                    viewDialog.hideDialog();
+                    return;
+                }
+                if (SplashScreen.totalCarsArrayList.size() > 0 || getActivity().getSharedPreferences("Cars", MODE_PRIVATE).contains("allcars")) {
                     viewDialog.hideDialog();
                     // Static flag tells showAllCarsActivity it was opened from the all-cars link.
                     isAllCarsView = true;
@@ -604,9 +608,10 @@ public class GetAGaari extends Fragment implements OnRowClick, OnBookingCarClick
     }
 
     /**
-     * First check comes 3000 ms after the dialog is shown. If 1 to 2000 cars are loaded, the
-     * dialog is hidden and the method runs again after 1000 ms. That shows a new dialog, so each
-     * retry cycle takes about 4000 ms.
+     * First check comes 3000 ms after the dialog is shown. If the cars are not loaded yet (and
+     * "allcars" not stored), the dialog is hidden and the method runs again after 1000 ms while
+     * the fragment is still there. That shows a new dialog, so each retry cycle takes about
+     * 4000 ms.
      */
     private void waitingForResponse(String category) {
         viewDialog = new ViewDialog(getActivity());
@@ -616,16 +621,20 @@ public class GetAGaari extends Fragment implements OnRowClick, OnBookingCarClick
             @Override
             public void run() {
 
-                // When the splash list is still null or empty, no further check is scheduled.
-                if (SplashScreen.totalCarsArrayList != null && !SplashScreen.totalCarsArrayList.isEmpty()) {
+                if (!isAdded()) {
+                    viewDialog.hideDialog();
+                    return;
+                }
+                if (SplashScreen.totalCarsArrayList != null) {
 
-                    if (SplashScreen.totalCarsArrayList.size() > 2000) {
+                    if (!SplashScreen.totalCarsArrayList.isEmpty() || getActivity().getSharedPreferences("Cars", MODE_PRIVATE).contains("allcars")) {
                         viewDialog.hideDialog();
                         goToCategoryCars(category);
                     } else {
                         viewDialog.hideDialog();
                         new Handler().postDelayed(() -> {
-                            waitingForResponse(category);
+                            if (isAdded())
+                                waitingForResponse(category);
                         },1000);
                     }
 
