@@ -11,18 +11,19 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
-import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
-import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.rilixtech.widget.countrycodepicker.CountryCodePicker;
@@ -82,22 +83,21 @@ public class SignInWithNumber extends AppCompatActivity {
                     } else {
                         viewDialog.showDialog();
 
-                        firestore.collection("users").whereEqualTo("Phone", numWithCC).addSnapshotListener(SignInWithNumber.this, new EventListener<QuerySnapshot>() {
+                        firestore.collection("users").whereEqualTo("Phone", numWithCC).get().addOnCompleteListener(SignInWithNumber.this, new OnCompleteListener<QuerySnapshot>() {
                             @Override
-                            public void onEvent(@Nullable QuerySnapshot value, @Nullable FirebaseFirestoreException error) {
-                                for(DocumentSnapshot snapshot: value.getDocuments()){
+                            public void onComplete(@NonNull Task<QuerySnapshot> task) {
+                                if (!task.isSuccessful()) {
+                                    viewDialog.hideDialog();
+                                    Toast.makeText(SignInWithNumber.this, task.getException().getMessage(), Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
+                                for(DocumentSnapshot snapshot: task.getResult().getDocuments()){
                                     Log.d("queryData","Document Id: "+snapshot.getId());
                                     Log.d("queryData","Document Id: "+snapshot.getString("EmailId"));
                                     Log.d("queryData","Document Id: "+snapshot.getString("Name"));
+                                    // Only the document's id until the code proves the number is the user's
                                     SharedPreferences.Editor editor = preferences.edit();
                                     editor.putString("EmailId",snapshot.getString("EmailId"));
-                                    editor.putString("Name",snapshot.getString("Name"));
-                                    editor.putString("Address",snapshot.getString("Address"));
-                                    editor.putString("CNIC",snapshot.getString("CNIC"));
-                                    editor.putString("City",snapshot.getString("City"));
-                                    editor.putString("NumberId",snapshot.getString("NumberId"));
-                                    editor.putString("Phone",snapshot.getString("Phone"));
-                                    editor.putString("Email",snapshot.getString("Email"));
                                     editor.apply();
                                     if (snapshot.getId()!=null){
                                         numberFound=true;
@@ -118,17 +118,21 @@ public class SignInWithNumber extends AppCompatActivity {
                                     if (ccp.getSelectedCountryCodeWithPlus().equals("+92")) {
                                         Log.d("queryData", "Document Id: 22222 " + numWithCC);
 
-                                        firestore.collection("users").whereEqualTo("Phone", no).addSnapshotListener(SignInWithNumber.this, new EventListener<QuerySnapshot>() {
+                                        firestore.collection("users").whereEqualTo("Phone", no).get().addOnCompleteListener(SignInWithNumber.this, new OnCompleteListener<QuerySnapshot>() {
                                             @Override
-                                            public void onEvent(@Nullable QuerySnapshot value, @Nullable FirebaseFirestoreException error) {
-                                                for (DocumentSnapshot snapshot : value.getDocuments()) {
+                                            public void onComplete(@NonNull Task<QuerySnapshot> task) {
+                                                if (!task.isSuccessful()) {
+                                                    viewDialog.hideDialog();
+                                                    Toast.makeText(SignInWithNumber.this, task.getException().getMessage(), Toast.LENGTH_SHORT).show();
+                                                    return;
+                                                }
+                                                for (DocumentSnapshot snapshot : task.getResult().getDocuments()) {
                                                     Log.d("queryData", "Document Id: " + snapshot.getId());
                                                     if (snapshot.getId() != null) {
                                                         numbwithCCFound = true;
                                                         viewDialog.hideDialog();
                                                         SharedPreferences.Editor editor = preferences.edit();
                                                         editor.putString("EmailId", snapshot.getString("EmailId"));
-                                                        editor.putString("Name", snapshot.getString("Name"));
                                                         editor.apply();
 
                                                         Utils.getInstance().setSignInWithNumber(true);

@@ -10,6 +10,7 @@ import android.content.Context;
 import com.elsatec.getgaari.R;
 import com.elsatec.getgaari.utils.Utils;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -106,6 +110,31 @@ public class SignInTest {
         assertEquals("Incorrect code, please try again", ShadowToast.getTextOfLatestToast());
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertNull(shadowOf(otp).getNextStartedActivity());
+    }
+
+    /**
+     * A refused number stays refused when it is registered later, until the user taps again; a
+     * found one keeps only its document id before the code is confirmed.
+     */
+    @Test
+    public void numberSignInLooksUpOnceAndKeepsNoProfileBeforeTheCode() throws Exception {
+        freshAppWith("{\"users/u1\": {\"Name\": \"Nadia\", \"Phone\": \"+923331234567\", \"EmailId\": \"u1\","
+                + " \"CNIC\": \"3520112345678\"}}");
+        SignInWithNumber screen = start(SignInWithNumber.class);
+        type(screen, R.id.mobile, "3339999999");
+        click(screen, R.id.button);
+        assertEquals("Unregistered Number. Please SignUp with Number!", dialogMessage());
+        Map<String, Object> other = new HashMap<>();
+        other.put("Name", "Omar");
+        other.put("Phone", "+923339999999");
+        FirebaseFirestore.getInstance().collection("users").document("u2").set(other);
+        idle();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        type(screen, R.id.mobile, "3331234567");
+        click(screen, R.id.button);
+        next(screen, OTP_RecievingActivity.class);
+        assertEquals(Collections.singletonMap("EmailId", "u1"),
+                screen.getSharedPreferences("UserData", Context.MODE_PRIVATE).getAll());
     }
 
     @Test
