@@ -306,14 +306,19 @@ public class SignUpWithEmailActivity extends AppCompatActivity {
                 emailQuery = firestoreDb.collection("users").whereEqualTo("Email", email);
             // The listener is bound to this activity, so Firestore detaches it when the activity
             // stops. Until then every later change to the matching documents runs this body again,
-            // which registers another email listener and another 4000 ms decision each time.
+            // which registers another email listener and another decision each time.
             numQuery.addSnapshotListener(SignUpWithEmailActivity.this, new EventListener<QuerySnapshot>() {
                 @Override
                 public void onEvent(@Nullable QuerySnapshot queryDocumentSnapshots,  FirebaseFirestoreException e) {
 
-                    // queryDocumentSnapshots is marked @Nullable and e is not checked, so a failed
-                    // query reaches getDocuments() on null. An empty result leaves numberFound as
-                    // it was, so a true value from an earlier attempt carries over.
+                    if (e != null) {
+                        viewDialog.hideDialog();
+                        Toast.makeText(SignUpWithEmailActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    // Each phone result starts with both forms unfound, so no earlier attempt's
+                    // match carries over.
+                    numberFound = false; numberWithCCFound = false;
                     for (DocumentSnapshot queryDocumentSnapshot : queryDocumentSnapshots.getDocuments()) {
                         Log.d("queryData","Document Id: " + queryDocumentSnapshot.getId());
                         // A document id is never null for a returned document, so any match sets
@@ -329,44 +334,17 @@ public class SignUpWithEmailActivity extends AppCompatActivity {
 
                     }
 
-                    // This check runs right after the first loop. The "+92" branch below only
-                    // starts a listener and returns; its result arrives later, through the shared
-                    // flags.
-                    if(!numberFound){
-
-                        // Pakistani numbers may also be stored in local format with a leading zero
-                        if(ccp.getSelectedCountryCodeWithPlus().equals("+92")){
-                            // This reassigns numQuery, so checkForNumber after this point queries
-                            // the local "0..." form rather than the "+92..." form.
-                            numQuery = firestoreDb.collection("users").whereEqualTo("Phone", mobile);
-                            numQuery.addSnapshotListener(SignUpWithEmailActivity.this, new EventListener<QuerySnapshot>() {
-                                @Override
-                                public void onEvent(@Nullable QuerySnapshot queryDocumentSnapshots, @Nullable FirebaseFirestoreException e) {
-                                    for (DocumentSnapshot queryDocumentSnapshot : queryDocumentSnapshots.getDocuments()) {
-                                        Log.d("queryData", "Document Id: " + queryDocumentSnapshot.getId());
-                                        if (queryDocumentSnapshot.getId() != null) {
-                                            numberFound = true; numberWithCCFound = true;
-                                            break;
-                                        } else {
-                                            numberFound = false; numberWithCCFound = false;
-                                        }
-                                    }
-                                }
-                            });
-                        }
-                        else{
-                            numberFound = false; numberWithCCFound = false;
-                        }
-
-
-                    }
-
-
-                            // The email listener is added only inside the phone snapshot callback,
-                            // so the final decision always waits for the first phone result.
-                            emailQuery.addSnapshotListener(SignUpWithEmailActivity.this, new EventListener<QuerySnapshot>() {
+                            // The email listener is added only once the phone lookups have reported,
+                            // so the final decision always reads their result.
+                            final EventListener<QuerySnapshot> emailCheck = new EventListener<QuerySnapshot>() {
                                 @Override
                                 public void onEvent(@Nullable QuerySnapshot queryDocumentSnapshots1, @Nullable FirebaseFirestoreException e) {
+
+                                    if (e != null) {
+                                        viewDialog.hideDialog();
+                                        Toast.makeText(SignUpWithEmailActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
 
                                     // With no matching documents the loop body never runs, and
                                     // emailFound keeps its last value. It is cleared only after
@@ -380,8 +358,7 @@ public class SignUpWithEmailActivity extends AppCompatActivity {
                                         }
                                     }
 
-                                    // Give the pending lookups time to finish before deciding
-                                    new Handler().postDelayed(new Runnable() {
+                                    new Handler().post(new Runnable() {
                                         @Override
                                         public void run() {
                                             if (emailFound) {
@@ -394,11 +371,10 @@ public class SignUpWithEmailActivity extends AppCompatActivity {
 
                                             } else {
 
-                                                // Both flags must be true, and only the second,
-                                                // local-format lookup sets numberWithCCFound. A
-                                                // match on the "+92..." form alone therefore does
-                                                // not block sign-up here.
-                                                if (numberFound && numberWithCCFound) {
+                                                // A match on either form blocks sign-up; only
+                                                // the second, local-format lookup sets
+                                                // numberWithCCFound.
+                                                if (numberFound || numberWithCCFound) {
                                                     numberFound = false; numberWithCCFound = false;
                                                     showMessage("Number");
 
@@ -412,10 +388,49 @@ public class SignUpWithEmailActivity extends AppCompatActivity {
                                                 }
                                             }
                                         }
-                                    }, 4000);
+                                    });
 
                                 }
+                            };
+
+                    // This check runs right after the first loop. The "+92" branch below starts a
+                    // listener that adds the email listener once its own result is in.
+                    if(!numberFound){
+
+                        // Pakistani numbers may also be stored in local format with a leading zero
+                        if(ccp.getSelectedCountryCodeWithPlus().equals("+92")){
+                            // This reassigns numQuery, so checkForNumber after this point queries
+                            // the local "0..." form rather than the "+92..." form.
+                            numQuery = firestoreDb.collection("users").whereEqualTo("Phone", mobile);
+                            numQuery.addSnapshotListener(SignUpWithEmailActivity.this, new EventListener<QuerySnapshot>() {
+                                @Override
+                                public void onEvent(@Nullable QuerySnapshot queryDocumentSnapshots, @Nullable FirebaseFirestoreException e) {
+                                    if (e != null) {
+                                        viewDialog.hideDialog();
+                                        Toast.makeText(SignUpWithEmailActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
+                                    for (DocumentSnapshot queryDocumentSnapshot : queryDocumentSnapshots.getDocuments()) {
+                                        Log.d("queryData", "Document Id: " + queryDocumentSnapshot.getId());
+                                        if (queryDocumentSnapshot.getId() != null) {
+                                            numberFound = true; numberWithCCFound = true;
+                                            break;
+                                        } else {
+                                            numberFound = false; numberWithCCFound = false;
+                                        }
+                                    }
+                                    emailQuery.addSnapshotListener(SignUpWithEmailActivity.this, emailCheck);
+                                }
                             });
+                            return;
+                        }
+                        else{
+                            numberFound = false; numberWithCCFound = false;
+                        }
+
+
+                    }
+                    emailQuery.addSnapshotListener(SignUpWithEmailActivity.this, emailCheck);
 
 
                 }

@@ -159,4 +159,23 @@ public class SignUpTest {
         assertEquals("Number already Registered. Please Sign In to Continue...", dialogMessage());
         assertNull(shadowOf(byNumber).getNextStartedActivity());
     }
+
+    /** A number stored in "+92…" form is refused too; after a refusal, free entries go on to the code. */
+    @Test
+    public void numberInEitherFormIsRefusedAndFreeEntriesGoOn() throws Exception {
+        freshAppWith(TAKEN.replace("}}", "}, \"users/u2\": {\"Name\": \"Omar\", \"Phone\": \"+923001112222\"}}"));
+        SignUpWithEmailActivity form = start(SignUpWithEmailActivity.class);
+        String[][] refused = {{"new@example.com", "3001112222", "Number"}, {"taken@example.com", "3331234567", "Email"}};
+        for (String[] entries : refused) {
+            fill(form, "Asad", entries[0], entries[1], "secret1", "secret1", "", "");
+            click(form, R.id.registerButton);
+            idleFor(4000);
+            assertEquals(entries[2] + " has already been taken", dialogMessage());
+        }
+        assertNull(shadowOf(form).getNextStartedActivity());
+        fill(form, "Asad", "new@example.com", "3211234567", "secret1", "secret1", "", "");
+        click(form, R.id.registerButton);
+        idleFor(4000);
+        assertEquals("+923211234567", next(form, OTP_RecievingActivity.class).getIntent().getStringExtra("mobile"));
+    }
 }
