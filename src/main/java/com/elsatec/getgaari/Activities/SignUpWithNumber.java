@@ -4,13 +4,13 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -90,7 +90,7 @@ public class SignUpWithNumber extends AppCompatActivity {
 
                     // Matches on the exact entered string, so the stored "Phone" must have the
                     // same format as the field text for a registered number to be found.
-                    firestore.collection("users")
+                    final Task<QuerySnapshot> lookup = firestore.collection("users")
                             .whereEqualTo("Phone", phoneNumber)
                             .get()
                             .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
@@ -99,7 +99,7 @@ public class SignUpWithNumber extends AppCompatActivity {
                                     if (task.isSuccessful()) {
                                         // Any matching document sets the flag, so one or many
                                         // users with this phone give the same result; an empty
-                                        // result or a failed task leaves it unchanged.
+                                        // result leaves it unchanged.
                                         for (QueryDocumentSnapshot document : task.getResult()) {
                                             Log.d("queryData", "Document Id: " + document.getId());
                                             if (document.getId() != null)
@@ -109,14 +109,14 @@ public class SignUpWithNumber extends AppCompatActivity {
                                 }
                             });
 
-                    // Give the phone lookup time to finish before deciding
-                    new Handler().postDelayed(new Runnable() {
+                    // Decide once the phone lookup has finished; a failed lookup only shows its error
+                    lookup.addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                         @Override
-                        public void run() {
-                            // The flag is read after a fixed 3000 ms delay, not when the query
-                            // finishes; a lookup still pending at that point leaves it false and
-                            // the number is treated as new.
-                            if (numberFound) {
+                        public void onComplete(Task<QuerySnapshot> task) {
+                            if (!task.isSuccessful()) {
+                                loadingBar.dismiss();
+                                Toast.makeText(SignUpWithNumber.this, task.getException().getMessage(), Toast.LENGTH_SHORT).show();
+                            } else if (numberFound) {
                                 // The flag is a field shared across clicks, so it is reset here
                                 // before the next attempt; on the new-number branch it is already
                                 // false.
@@ -149,7 +149,7 @@ public class SignUpWithNumber extends AppCompatActivity {
                                 finish();
                             }
                         }
-                    }, 3000);
+                    });
                 }
             }
         });
