@@ -72,8 +72,10 @@ public class SignInWithEmail extends AppCompatActivity {
                 .addOnCompleteListener(new OnCompleteListener<String>() {
                     @Override
                     public void onComplete(@NonNull Task<String> task) {
-                        fcmTokenString = task.getResult();
-                        fcmToken.add(fcmTokenString);
+                        if (task.isSuccessful()) {
+                            fcmTokenString = task.getResult();
+                            fcmToken.add(fcmTokenString);
+                        }
                     }
                 });
 
@@ -175,6 +177,10 @@ public class SignInWithEmail extends AppCompatActivity {
         firestore = FirebaseFirestore.getInstance();
 
         MainActivity.userEmailId = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        // No token to add when fetching it failed
+        if (fcmTokenString == null) {
+            return;
+        }
         try {
             firestore.collection("users").document(MainActivity.userEmailId)
                     .update("FCMTokens", FieldValue.arrayUnion(fcmTokenString))
