@@ -32,11 +32,17 @@ public class PushNotificationTest {
     public void messageShowsNotificationWhoseTapOpensTheInbox() throws Exception {
         freshApp(AppTestSupport.SAMPLE_DATA);
         signedInUser("Usman", "+923005550000");
+        PushNotification service = Robolectric.buildService(PushNotification.class).create().get();
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        // A data-only message has nothing to show.
+        Bundle data = new Bundle();
+        data.putString("from", "sampleCompanyAutoRentals001");
+        service.onMessageReceived(new RemoteMessage(data));
+        assertEquals(0, shadowOf(manager).size());
         Bundle payload = new Bundle();
         payload.putString("gcm.notification.title", "New message");
         payload.putString("gcm.notification.body", "Is it free on Friday?");
-        Robolectric.buildService(PushNotification.class).create().get().onMessageReceived(new RemoteMessage(payload));
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        service.onMessageReceived(new RemoteMessage(payload));
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("New message", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Is it free on Friday?", notification.extras.getString(Notification.EXTRA_TEXT));

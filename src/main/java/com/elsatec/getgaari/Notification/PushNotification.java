@@ -19,7 +19,8 @@ import com.elsatec.getgaari.Activities.MainActivity;
 import com.elsatec.getgaari.R;
 
 /**
- * Shows each incoming FCM message as a local notification that opens AllChatsActivity when tapped.
+ * Shows each incoming FCM message with a notification part as a local notification that opens
+ * AllChatsActivity when tapped.
  */
 public class PushNotification extends FirebaseMessagingService {
 
@@ -39,8 +40,10 @@ public class PushNotification extends FirebaseMessagingService {
     public void onMessageReceived(@NonNull RemoteMessage message) {
         super.onMessageReceived(message);
         // Only the notification payload is read; a data-only message has no notification part and
-        // this line would throw on the null.
-        showNotification(message.getNotification().getTitle(), message.getNotification().getBody(),message.getNotification().getClickAction());
+        // shows nothing.
+        if (message.getNotification() != null) {
+            showNotification(message.getNotification().getTitle(), message.getNotification().getBody(),message.getNotification().getClickAction());
+        }
         Log.d("notificationfcm", "onMessageReceived: ");
     }
 
