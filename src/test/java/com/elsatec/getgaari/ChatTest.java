@@ -179,6 +179,33 @@ public class ChatTest {
     }
 
     @Test
+    public void inboxNamesStayWithTheirThreads() throws Exception {
+        freshApp(AppTestSupport.SAMPLE_DATA);
+        String me = signedInUser("Usman", "+923005550000");
+        Map<String, Object> thread = new HashMap<>();
+        thread.put("DateTime", new Date(2000));
+        thread.put("UserUid", OWNER);
+        ref("Chat/" + me + "/Threads/" + OWNER).set(thread);
+        thread.put("DateTime", new Date(1000));
+        thread.put("UserUid", "sampleCompanyCityCars000002");
+        ref("Chat/" + me + "/Threads/sampleCompanyCityCars000002").set(thread);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        main.findViewById(R.id.openAllChatActivity).performClick();
+        idle();
+        RecyclerView inbox = main.findViewById(R.id.allChats_rv);
+        assertEquals("Ali Raza", rowText(inbox, 0, R.id.allChatsRow_name));
+        assertEquals("Sara Khan", rowText(inbox, 1, R.id.allChatsRow_name));
+        // Sara writes, so her thread moves up; then Ali changes his name.
+        ref("Chat/" + me + "/Threads/sampleCompanyCityCars000002").update("DateTime", FieldValue.serverTimestamp());
+        idle();
+        ref("users/" + OWNER).update("Name", "Ali R.");
+        idle();
+        assertEquals("Sara Khan", rowText(inbox, 0, R.id.allChatsRow_name));
+        assertEquals("Ali R.", rowText(inbox, 1, R.id.allChatsRow_name));
+    }
+
+    @Test
     public void blankMessagesAreNotSent() throws Exception {
         freshApp(AppTestSupport.SAMPLE_DATA);
         String me = signedInUser("Usman", "+923005550000");

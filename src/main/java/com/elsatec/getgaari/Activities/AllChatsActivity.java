@@ -15,6 +15,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.elsatec.getgaari.Adapters.AllChatsAdapter;
@@ -41,6 +42,8 @@ public class AllChatsActivity extends Fragment {
     AllChatsAdapter adapter;
 
     Query query;
+    ListenerRegistration chatsListener;
+    ArrayList<ListenerRegistration> userListeners = new ArrayList<>();
 
     String personName;
 
@@ -62,6 +65,19 @@ public class AllChatsActivity extends Fragment {
         } else {
             Utils.getInstance().AlertMessage(getActivity());
         }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // onResume adds the listeners again.
+        if (chatsListener != null) {
+            chatsListener.remove();
+        }
+        for (ListenerRegistration userListener : userListeners) {
+            userListener.remove();
+        }
+        userListeners.clear();
     }
 
     @Override
@@ -88,7 +104,7 @@ public class AllChatsActivity extends Fragment {
             viewDialog.showDialog();
             // Newest threads come first, ordered by the DateTime field.
             query = firestore.collection("Chat").document(userUid).collection("Threads").orderBy("DateTime", Query.Direction.DESCENDING);
-            query.addSnapshotListener(new EventListener<QuerySnapshot>() {
+            chatsListener = query.addSnapshotListener(new EventListener<QuerySnapshot>() {
                 @Override
                 public void onEvent(@Nullable QuerySnapshot snapshot, @Nullable FirebaseFirestoreException e) {
 
@@ -110,30 +126,37 @@ public class AllChatsActivity extends Fragment {
                             allChats_rv.setVisibility(View.VISIBLE);
 
                             // Names are cleared together with the threads so both lists are
-                            // refilled by the same snapshot, and the reply count starts again.
+                            // refilled by the same snapshot, and the reply count starts again;
+                            // the previous snapshot's name listeners stop.
                             nameList.clear();
                             check = 0;
+                            for (ListenerRegistration userListener : userListeners) {
+                                userListener.remove();
+                            }
+                            userListeners.clear();
 
                             for (int i = 0; i < allChatsList.size(); i++) {
-                                firestore.collection("users").document(allChatsList.get(i).getUserUid())
+                                final int index = i;
+                                nameList.add(null);
+                                userListeners.add(firestore.collection("users").document(allChatsList.get(i).getUserUid())
                                         .addSnapshotListener(new EventListener<DocumentSnapshot>() {
                                             @Override
                                             public void onEvent(@Nullable DocumentSnapshot snapshot, @Nullable FirebaseFirestoreException e) {
 
-                                                personName = snapshot.getString("Name");
-                                                // Names are appended in the order their listeners
-                                                // fire, not in thread order, so the nameList
-                                                // position is not tied to the allChatsList index.
-                                                nameList.add(personName);
+                                                // A failed lookup counts as a reply without a name.
+                                                personName = snapshot != null ? snapshot.getString("Name") : null;
+                                                // Each name takes its thread's place, so a later
+                                                // change of the user document replaces it.
+                                                nameList.set(index, personName);
                                                 // Counts name replies across all listeners; the
-                                                // adapter is built only when this count equals the
-                                                // number of threads.
+                                                // adapter is built once this count reaches the
+                                                // number of threads, and again on each later reply.
                                                 check += 1;
 
                                                 Log.d("personname", "onEvent: "+personName+check+allChatsList.size());
 
                                                 // Show the list once every chat partner's name has arrived
-                                                if (check == allChatsList.size()) {
+                                                if (check >= allChatsList.size()) {
                                                     viewDialog.hideDialog();
                                                     adapter = new AllChatsAdapter(getActivity(), allChatsList, nameList);
                                                     RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -142,7 +165,7 @@ public class AllChatsActivity extends Fragment {
                                                     adapter.notifyDataSetChanged();
                                                 }
                                             }
-                                        });
+                                        }));
                             }
 
                         } else {
