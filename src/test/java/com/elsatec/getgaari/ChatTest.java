@@ -40,7 +40,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -203,6 +205,48 @@ public class ChatTest {
         idle();
         assertEquals("Sara Khan", rowText(inbox, 0, R.id.allChatsRow_name));
         assertEquals("Ali R.", rowText(inbox, 1, R.id.allChatsRow_name));
+    }
+
+    @Test
+    public void chatScreensLeftAndResumedListenOnce() throws Exception {
+        freshApp(AppTestSupport.SAMPLE_DATA);
+        String me = signedInUser("Usman", "+923005550000");
+        Map<String, Object> thread = new HashMap<>();
+        thread.put("DateTime", new Date(1000));
+        thread.put("UserUid", OWNER);
+        ref("Chat/" + me + "/Threads/" + OWNER).set(thread);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        main.get().findViewById(R.id.openAllChatActivity).performClick();
+        Utils.getInstance().setSelectedMyRentalCar(doc("AllCars/sampleCar01").toObject(CarData.class));
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class).setup();
+        ActivityController<ChatwithAdmin> admin = Robolectric.buildActivity(ChatwithAdmin.class).setup();
+        idle();
+        // Each screen is left for a moment and returned to; a reply then reaches each one once.
+        main.pause().resume();
+        chat.pause().resume();
+        admin.pause().resume();
+        idle();
+        Map<String, Object> message = new HashMap<>();
+        message.put("DateTime", FieldValue.serverTimestamp());
+        message.put("Message", "Yes, it is");
+        message.put("from", OWNER);
+        ShadowLog.clear();
+        ref("Chat/" + me + "/Threads/" + OWNER + "/Messages/reply1").set(message);
+        ref("Chat/" + me + "/Threads/" + OWNER).update("Read", false);
+        idle();
+        assertEquals(1, ShadowLog.getLogsForTag("testingliveupdate").size());
+        assertEquals(1, ShadowLog.getLogsForTag("documentSnapshotId").size());
+        ShadowLog.clear();
+        ref("Chat/" + ADMIN + "/Threads/" + me + "/Messages/reply2").set(message);
+        idle();
+        assertEquals(1, ShadowLog.getLogsForTag("testingliveupdate").size());
+        // A chat that was closed listens no more.
+        chat.pause().stop().destroy();
+        ShadowLog.clear();
+        ref("Chat/" + me + "/Threads/" + OWNER + "/Messages/reply3").set(message);
+        idle();
+        assertEquals(0, ShadowLog.getLogsForTag("testingliveupdate").size());
     }
 
     @Test

@@ -34,6 +34,7 @@ import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.elsatec.getgaari.Adapters.ChatAdapter;
@@ -85,6 +86,7 @@ public class ChatActivity extends AppCompatActivity {
     Intent callIntent;
     String samplestring = "";
     Query chatQuery;
+    ListenerRegistration phoneListener, chatListener;
     /**
      * This static flag is set when the car details sheet is opened from here. It stays set until
      * other code clears it.
@@ -123,7 +125,7 @@ public class ChatActivity extends AppCompatActivity {
         // All views, listeners and Firestore access are set up only when the device is online.
         // Offline, the fields stay null and nothing on the screen is wired up. onResume runs again
         // on every resume, which re-initialises everything and adds fresh snapshot listeners each
-        // time.
+        // time; onPause removes them.
         if (Utils.getInstance().isInternetConnected(this)) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
             //ViewDialog
@@ -169,6 +171,12 @@ public class ChatActivity extends AppCompatActivity {
         // Only set up in onResume when the device was online
         if (softInputAssist != null) {
             softInputAssist.onPause();
+        }
+        if (phoneListener != null) {
+            phoneListener.remove();
+        }
+        if (chatListener != null) {
+            chatListener.remove();
         }
         Log.d("encryptedHashKey", "onPause: ");
 
@@ -240,7 +248,7 @@ public class ChatActivity extends AppCompatActivity {
                 recieverId = getIntent().getExtras().getString("renterId");
                 chatQuery = firestore.collection("Chat").document(senderId).collection("Threads").document(recieverId)
                         .collection("Messages").orderBy("DateTime", Query.Direction.ASCENDING);
-                firestore.collection("users")
+                phoneListener = firestore.collection("users")
                         .document(recieverId)
                         .addSnapshotListener(new EventListener<DocumentSnapshot>() {
                             @Override
@@ -260,7 +268,7 @@ public class ChatActivity extends AppCompatActivity {
                 Log.d("uuidforcontact", "showChat: " + selectedCar.getUserId());
                 chatQuery = firestore.collection("Chat").document(senderId).collection("Threads").document(recieverId)
                         .collection("Messages").orderBy("DateTime", Query.Direction.ASCENDING);
-                firestore.collection("users")
+                phoneListener = firestore.collection("users")
                         .document(recieverId)
                         .addSnapshotListener(new EventListener<DocumentSnapshot>() {
                             @Override
@@ -274,7 +282,7 @@ public class ChatActivity extends AppCompatActivity {
             }
 
 
-            chatQuery.addSnapshotListener(new EventListener<QuerySnapshot>() {
+            chatListener = chatQuery.addSnapshotListener(new EventListener<QuerySnapshot>() {
                 @Override
                 public void onEvent(QuerySnapshot value, FirebaseFirestoreException error) {
                     // On an empty snapshot the old list is left untouched and only the name and

@@ -21,6 +21,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.elsatec.getgaari.Activities.MainActivity;
 import com.elsatec.getgaari.Adapters.ChatAdapter;
@@ -48,6 +49,7 @@ public class ChatwithAdmin extends AppCompatActivity  {
     ChatAdapter adapter;
     RelativeLayout chatlist_RL;
     Query chatQuery;
+    ListenerRegistration chatListener;
     TextView disclaimer, personName;
     public static TextView date_tv;
     Intent callIntent;
@@ -111,7 +113,7 @@ public class ChatwithAdmin extends AppCompatActivity  {
     }
     /**
      * init runs again here, re-binding views and re-reading extras; listeners and the chat query
-     * are attached on every resume while connected, so each resume adds another snapshot listener.
+     * are attached on every resume while connected, and onPause removes the snapshot listener.
      */
     @Override
     public void onResume() {
@@ -126,6 +128,14 @@ public class ChatwithAdmin extends AppCompatActivity  {
             showChat();
         }else {
             Utils.getInstance().AlertMessage(this);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (chatListener != null) {
+            chatListener.remove();
         }
     }
 
@@ -303,7 +313,7 @@ public class ChatwithAdmin extends AppCompatActivity  {
      */
     private void showChat() {
     try {
-        firestore.collection("Chat").document("n10jLoYBVYTRffVVeo30XKpoZDZ2").
+        chatListener = firestore.collection("Chat").document("n10jLoYBVYTRffVVeo30XKpoZDZ2").
                 collection("Threads").document(MainActivity.userEmailId).collection("Messages").orderBy("DateTime", Query.Direction.ASCENDING)
                 .addSnapshotListener((queryDocumentSnapshots, e) -> {
 
