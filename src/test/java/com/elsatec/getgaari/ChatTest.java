@@ -250,6 +250,22 @@ public class ChatTest {
     }
 
     @Test
+    public void aChatFromACarTakenOffStillSends() throws Exception {
+        freshApp(AppTestSupport.SAMPLE_DATA);
+        String me = signedInUser("Usman", "+923005550000");
+        Utils.getInstance().setSelectedMyRentalCar(doc("AllCars/sampleCar01").toObject(CarData.class));
+        ref("AllCars/sampleCar01").delete();
+        MainActivity.userEmailId = me;
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class).setup().get();
+        idle();
+        ((EditText) chat.findViewById(R.id.chatMessage_et)).setText("Is it still for rent?");
+        chat.findViewById(R.id.sendBtn).performClick();
+        idle();
+        assertEquals("Toyota Corolla GLi", doc("Chat/" + OWNER + "/Threads/" + me).get("CarName"));
+        assertEquals(1, query("Chat/" + OWNER + "/Threads/" + me + "/Messages").size());
+    }
+
+    @Test
     public void blankMessagesAreNotSent() throws Exception {
         freshApp(AppTestSupport.SAMPLE_DATA);
         String me = signedInUser("Usman", "+923005550000");

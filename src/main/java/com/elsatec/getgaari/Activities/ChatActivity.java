@@ -206,7 +206,8 @@ public class ChatActivity extends AppCompatActivity {
                 .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
             public void onComplete(Task<DocumentSnapshot> task) {
-                if (task.isSuccessful()) {
+                // A car document that no longer exists leaves the earlier car in place.
+                if (task.isSuccessful() && task.getResult().exists()) {
                     CarData GetGaariCar = task.getResult().toObject(CarData.class);
                     // This overwrites selectedCar asynchronously. Titles or messages built before
                     // this callback runs use the earlier car object.
@@ -255,8 +256,10 @@ public class ChatActivity extends AppCompatActivity {
                             public void onEvent(DocumentSnapshot value, FirebaseFirestoreException error) {
                                 // Phone is read into contactNumber on every change to the user
                                 // document. The call and WhatsApp buttons later require it to be
-                                // non-null.
-                                contactNumber = value.getString("Phone");
+                                // non-null. A failed listen (null snapshot) keeps the earlier number.
+                                if (value != null) {
+                                    contactNumber = value.getString("Phone");
+                                }
                                 Log.d("uuidforcontact", "showChat: fromallchatactivity   " + contactNumber);
 
                             }
@@ -274,7 +277,9 @@ public class ChatActivity extends AppCompatActivity {
                             @Override
                             public void onEvent(DocumentSnapshot value, FirebaseFirestoreException error) {
 
-                                contactNumber = value.getString("Phone");
+                                if (value != null) {
+                                    contactNumber = value.getString("Phone");
+                                }
                                 Log.d("uuidforcontact", "showChat:    " + contactNumber);
 
                             }
@@ -285,11 +290,11 @@ public class ChatActivity extends AppCompatActivity {
             chatListener = chatQuery.addSnapshotListener(new EventListener<QuerySnapshot>() {
                 @Override
                 public void onEvent(QuerySnapshot value, FirebaseFirestoreException error) {
-                    // On an empty snapshot the old list is left untouched and only the name and
-                    // disclaimer are shown. Each non-empty event rebuilds the whole list and
-                    // replaces the adapter, so the view is redrawn from scratch rather than
-                    // updated incrementally.
-                    if (!value.isEmpty()) {
+                    // On an empty or failed (null) snapshot the old list is left untouched and only
+                    // the name and disclaimer are shown. Each non-empty event rebuilds the whole
+                    // list and replaces the adapter, so the view is redrawn from scratch rather
+                    // than updated incrementally.
+                    if (value != null && !value.isEmpty()) {
 
                         chatList.clear();
                         viewDialog.hideDialog();
