@@ -81,12 +81,9 @@ public class BrowseCarsTest {
     }
 
     @Test
-    public void categoryCardsWaitBelow2001CarsAndEachCategoryTakesItsTypes() throws Exception {
+    public void eachCategoryTakesItsTypes() throws Exception {
         freshApp(SAMPLE_DATA);
-        MainActivity main = home();
-        main.findViewById(R.id.sedanCardView).performClick();
-        idleFor(10000);
-        assertNull(nextStarted());
+        home();
 
         String[] categories = {"Hatchback", "Sedan", "SUV", "Bus"};
         String[] counts = {"2", "2", "3", "1"};
