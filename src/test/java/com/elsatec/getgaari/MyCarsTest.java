@@ -4,6 +4,7 @@ import static com.elsatec.getgaari.AppTestSupport.idle;
 import static com.elsatec.getgaari.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,13 @@ public class MyCarsTest {
         assertEquals("Toyota Corolla", text(row, R.id.car_list_rv_carname));
         assertEquals("Active", text(row, R.id.carStatus));
         assertEquals("Views : 7", text(row, R.id.car_list_rv_carviews));
+        // Left for another screen, the list no longer follows UserCars.
+        RecyclerView list = activity.findViewById(R.id.my_rental_cars_rv);
+        RecyclerView.Adapter<?> shown = list.getAdapter();
+        openMenu(R.id.side_nav_help);
+        car.getReference().update("CarRent", 7000);
+        idle();
+        assertSame(shown, list.getAdapter());
     }
 
     /** A signed-in company (in the saved companies list) gets MyCompanyCars with its header. */
@@ -249,7 +257,11 @@ public class MyCarsTest {
     }
 
     private void openMyCars() {
-        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.side_nav_mycars, 0);
+        openMenu(R.id.side_nav_mycars);
+    }
+
+    private void openMenu(int itemId) {
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
         idle();
     }
 

@@ -21,6 +21,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.google.firebase.storage.FirebaseStorage;
@@ -56,6 +57,7 @@ public class MyRentalCars extends Fragment implements OnRowClick
     LinearLayout layout;
     ViewDialog viewDialog;
     ImageView backBtn;
+    ListenerRegistration listenerRegistration;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -117,13 +119,15 @@ public class MyRentalCars extends Fragment implements OnRowClick
             }
             // Tells the shared adapter state that rows do not come from a category list.
             Utils.getInstance().setIsadapterCallingFromCategoryCars(false);
-            // A new listener is added on every resume and never removed, so old listeners keep
-            // firing into the same list.
-            collectionReference.orderBy("CarID", Query.Direction.ASCENDING).addSnapshotListener(new EventListener <QuerySnapshot>() {
+            // A new listener is added on every resume and removed on pause.
+            listenerRegistration = collectionReference.orderBy("CarID", Query.Direction.ASCENDING).addSnapshotListener(new EventListener <QuerySnapshot>() {
                 @Override
                 public void onEvent(@Nullable QuerySnapshot value, @Nullable FirebaseFirestoreException error) {
-                    // value is null when the listener reports an error, so getDocuments() would
-                    // throw on a failed query.
+                    // value is null when the listener reports an error; the list then stays as it is.
+                    if (value == null) {
+                        viewDialog.hideDialog();
+                        return;
+                    }
                     myCars.clear();
                     for (DocumentSnapshot document : value.getDocuments()) {
                         CarData data = document.toObject(CarData.class);
@@ -166,6 +170,14 @@ public class MyRentalCars extends Fragment implements OnRowClick
         else
         {
             Utils.getInstance().AlertMessage(getActivity());
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (listenerRegistration != null) {
+            listenerRegistration.remove();
         }
     }
 
