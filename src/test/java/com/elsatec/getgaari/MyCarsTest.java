@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -111,14 +112,16 @@ public class MyCarsTest {
         assertSame(shown, list.getAdapter());
     }
 
-    /** A signed-in company (in the saved companies list) gets MyCompanyCars with its header. */
+    /**
+     * A signed-in company (in the saved companies list) gets MyCompanyCars with its header, also
+     * when its document has no photo fields; once left, the screen follows neither its cars nor its
+     * company, whatever car changes it saw.
+     */
     @Test
     public void companySeesItsCarsUnderItsHeader() throws Exception {
         Map<String, Object> company = new HashMap<>();
         company.put("CompanyName", "Omar Rentals");
         company.put("City", "Multan");
-        company.put("CompanyCoverPhoto", "");
-        company.put("CompanyProfilePicture", "");
         company.put("EmailId", uid);
         company.put("Featured", "Inactive");
         db.collection("RentalCompanies").document(uid).set(company);
@@ -138,6 +141,17 @@ public class MyCarsTest {
         View row = firstRow(R.id.companyCars_rv);
         assertEquals("Honda Civic", text(row, R.id.vertical_single_CarName));
         assertEquals("Views : 3", text(row, R.id.car_views));
+        db.collection("RentCarDetails").document(uid).collection("UserCars").document("car1").update("CarRent", 5000);
+        idle();
+        TextView name = activity.findViewById(R.id.CompanyName_CompanyDetail);
+        RecyclerView grid = activity.findViewById(R.id.companyCars_rv);
+        RecyclerView.Adapter<?> shown = grid.getAdapter();
+        openMenu(R.id.side_nav_help);
+        db.collection("RentalCompanies").document(uid).update("CompanyName", "Khan Rentals");
+        db.collection("RentCarDetails").document(uid).collection("UserCars").document("car1").update("CarRent", 6000);
+        idle();
+        assertEquals("Omar Rentals", name.getText().toString());
+        assertSame(shown, grid.getAdapter());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.elsatec.getgaari.Fragments;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,7 +68,7 @@ public class MyCompanyCars extends Fragment implements OnRowClick
     SharedPreferences preferences;
      LinearLayout descriptionBox;
     ImageSlider profilePic,coverPic;
-    ListenerRegistration listenerRegistration;
+    ListenerRegistration listenerRegistration, carsListenerRegistration;
     public static boolean isCompanyCarsList;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -156,14 +157,13 @@ public class MyCompanyCars extends Fragment implements OnRowClick
     }
 
     /**
-     * Each call adds a new snapshot listener that is never removed, so every resume stacks another
-     * listener on the same collection.
+     * Each call adds a new snapshot listener on the collection; onPause removes it.
      */
     private void MyCompanyDetails()
     {
         // Static flag, so it stays true for the process after this screen has loaded once.
         isCompanyCarsList=true;
-        collectionReference.addSnapshotListener(new EventListener<QuerySnapshot>()
+        carsListenerRegistration=collectionReference.addSnapshotListener(new EventListener<QuerySnapshot>()
         {
             @Override
             public void onEvent(@Nullable QuerySnapshot value, @Nullable FirebaseFirestoreException error)
@@ -181,7 +181,7 @@ public class MyCompanyCars extends Fragment implements OnRowClick
                         companyCars.add(singleVerticalRV);
                     }
                     // Called once per car snapshot, so every change to the car list also registers
-                    // another profile listener and overwrites listenerRegistration.
+                    // the profile listener again, in place of the one before.
                     myCompanyProfile();
                     if(companyCars.size()>0)
                     {
@@ -210,11 +210,12 @@ public class MyCompanyCars extends Fragment implements OnRowClick
 
 
     /**
-     * Fills the header from RentalCompanies/<email>; only the last registration is kept for
-     * removal in onPause.
+     * Fills the header from RentalCompanies/<email>; the one registration is removed in onPause.
      */
     private void myCompanyProfile()
     {
+        if (listenerRegistration != null)
+        {listenerRegistration.remove();}
         listenerRegistration= firestoreDb.collection("RentalCompanies").document(MainActivity.userEmailId)
                 .addSnapshotListener(new EventListener<DocumentSnapshot>()
                 {
@@ -225,13 +226,15 @@ public class MyCompanyCars extends Fragment implements OnRowClick
                         {
 
                             viewDialog.hideDialog();
+                            // Without a company document there is no header to fill.
+                            if (!snapshot.exists())
+                            {return;}
                             CompanyProfileDetail companyProfileDetail=new CompanyProfileDetail();
                             companyProfileDetail=snapshot.toObject(CompanyProfileDetail.class);
                             String companyName = snapshot.getString("CompanyName");
                             String cityName = snapshot.getString("City");
-                            // getCompanyCoverPhoto() must be non-null; an absent field makes
-                            // isEmpty() throw here.
-                            if(companyProfileDetail.getCompanyCoverPhoto().isEmpty())
+                            // An absent cover or profile picture field counts as empty.
+                            if(TextUtils.isEmpty(companyProfileDetail.getCompanyCoverPhoto()))
                             {
                                 // Empty cover URL falls back to the bundled drawable instead of
                                 // loading a slide.
@@ -245,7 +248,7 @@ public class MyCompanyCars extends Fragment implements OnRowClick
                                     coverPic.setImageList(slidemodels, ScaleTypes.CENTER_CROP);
                                 }catch (Exception exception){}
                             }
-                            if(companyProfileDetail.getCompanyProfilePicture().isEmpty())
+                            if(TextUtils.isEmpty(companyProfileDetail.getCompanyProfilePicture()))
                             {
                                 first2letrTV.setVisibility(View.VISIBLE);
                                 // substring(0,2) throws on names shorter than two characters; e.g.
@@ -290,9 +293,10 @@ public class MyCompanyCars extends Fragment implements OnRowClick
     @Override
     public void onPause() {
         super.onPause();
-        // Throws if no profile listener was registered, e.g. the device was offline on resume; the
-        // catch swallows that. Car-list listeners stay active.
+        // Throws if no listener was registered, e.g. the device was offline on resume; the catch
+        // swallows that.
         try
-        {listenerRegistration.remove();}catch (Exception exception){}
+        {carsListenerRegistration.remove();
+        listenerRegistration.remove();}catch (Exception exception){}
     }
 }
