@@ -170,6 +170,7 @@ public class MyCarsTest {
         DocumentSnapshot car = listCar();
         car.getReference().update("CarAvailability", "Active");
         db.collection("AllCars").document(car.getId()).update("CarAvailability", "Active");
+        car.getReference().update("InsuredTP", "No");
         openDetails();
         click(R.id.carDetails_editBtn);
         ((EditText) activity.findViewById(R.id.editCar2_gaariRentET)).setText("7000");
@@ -180,6 +181,8 @@ public class MyCarsTest {
                 get(db.collection("AllCars").document(car.getId()).get())}) {
             assertEquals(7000L, (long) copy.getLong("CarRent"));
             assertEquals("In Review", copy.getString("CarAvailability"));
+            // Uninsured, and the insurance dialog not opened: it stays so.
+            assertEquals("No", copy.getString("InsuredTP"));
         }
         assertEquals("Car Details Updated", ShadowToast.getTextOfLatestToast());
         assertEquals(MyRentalCars.class, shown().getClass());

@@ -142,15 +142,18 @@ public class EditRentalCar extends Fragment implements OnRowClick {
 
         try {
             // Insurance reads "Yes" when either getInsuredIB is "issued" or getInsuredTP is "Yes";
-            // a null value throws, and the catch shows "No" then.
+            // a null value throws, and the catch shows "No" then. insuranceNum follows what is
+            // shown, so a save without the insurance dialog keeps it.
             if (selectedCar.getInsuredIB().equals("issued") || selectedCar.getInsuredTP().equals("Yes")) {
                 insuranceStatus_tv.setText("Yes");
             }
             else {
                 insuranceStatus_tv.setText("No");
+                insuranceNum = 1;
             }
         } catch (Exception e) {
             insuranceStatus_tv.setText("No");
+            insuranceNum = 1;
         }
 
         mfirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
@@ -531,8 +534,8 @@ public class EditRentalCar extends Fragment implements OnRowClick {
             updateCarDetailField("CarMileage", Integer.valueOf(carMileage.getText().toString()));
             updateCarDetailField("CarRent", Integer.valueOf(carRent.getText().toString()));
             updateCarDetailField("CarDescription", discription.getText().toString());
-            // insuranceNum starts at 0 and is only set by the insurance dialog, so when nothing is
-            // picked here InsuredTP is written as "Yes", the first entry of insuredStatusList.
+            // insuranceNum is the status shown when the screen opened (0 "Yes", 1 "No") unless the
+            // insurance dialog picked another.
             updateCarDetailField("InsuredTP", insuredStatusList.get(insuranceNum));
 
             // Every saved edit moves the car to "In Review", whatever fields changed.
