@@ -174,12 +174,15 @@ public class MyCarsTest {
         openDetails();
         click(R.id.carDetails_editBtn);
         ((EditText) activity.findViewById(R.id.editCar2_gaariRentET)).setText("7000");
+        // The field takes 9 digits, which an int always holds.
+        ((EditText) activity.findViewById(R.id.editCar2_carMileageET)).setText("12345678901");
         click(R.id.updateCarDetails);
         AppTestSupport.idleFor(8000);
         for (DocumentSnapshot copy : new DocumentSnapshot[]{
                 get(db.collection("RentCarDetails").document(uid).collection("UserCars").document(car.getId()).get()),
                 get(db.collection("AllCars").document(car.getId()).get())}) {
             assertEquals(7000L, (long) copy.getLong("CarRent"));
+            assertEquals(123456789L, (long) copy.getLong("CarMileage"));
             assertEquals("In Review", copy.getString("CarAvailability"));
             // Uninsured, and the insurance dialog not opened: it stays so.
             assertEquals("No", copy.getString("InsuredTP"));

@@ -528,9 +528,8 @@ public class EditRentalCar extends Fragment implements OnRowClick {
             updateCarDetailField("BetweenCities", btwCities.getText().toString());
             updateCarDetailField("DriverAvailability", driverOption_tv.getText().toString());
             updateCarDetailField("CarPickUpCity", carPickUpCity.getText().toString().trim());
-            // Integer.valueOf throws NumberFormatException on text that is not a whole number or
-            // is out of int range; the click handler only checks for empty text before calling
-            // this.
+            // The click handler only checks for empty text before calling this; the fields take
+            // at most 9 digits, so Integer.valueOf always finds a whole number in int range.
             updateCarDetailField("CarMileage", Integer.valueOf(carMileage.getText().toString()));
             updateCarDetailField("CarRent", Integer.valueOf(carRent.getText().toString()));
             updateCarDetailField("CarDescription", discription.getText().toString());

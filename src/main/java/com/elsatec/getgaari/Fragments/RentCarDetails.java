@@ -753,8 +753,8 @@ public class RentCarDetails extends Fragment implements OnRowClick {
         carDetails.put("UserId",MainActivity.userEmailId);
         carDetails.put("FeaturedCar","Inactive");
         carDetails.put("InsuredTP",insuredStatusList.get(insuranceNum));
-        // The rent and mileage fields are only checked for being non-empty, so text that is not an
-        // integer, or out of int range, throws NumberFormatException here.
+        // The rent and mileage fields are only checked for being non-empty; they take at most 9
+        // digits, so the text is always an integer in int range.
         carDetails.put("CarRent", Integer.valueOf(carRent.getText().toString()));
         carDetails.put("CarMileage", Integer.valueOf(carMileage.getText().toString()));
         // This puts the live list, not a copy, so it must be complete before the writes start.
