@@ -211,6 +211,20 @@ public class MyCarsTest {
     }
 
     @Test
+    public void removesEveryPhoto() throws Exception {
+        DocumentSnapshot car = listCar();
+        openDetails();
+        click(R.id.carDetails_editBtn);
+        for (int i = 0; i < 2; i++) {
+            confirm(firstRow(R.id.editCar_carImages).findViewById(R.id.selectedImage_delete));
+            confirm(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        }
+        click(R.id.updateCarDetails);
+        AppTestSupport.idleFor(8000);
+        assertEquals(0, ((List<String>) get(db.collection("AllCars").document(car.getId()).get()).get("CarImages")).size());
+    }
+
+    @Test
     public void deletesIt() throws Exception {
         DocumentSnapshot car = listCar();
         List<String> photos = (List<String>) car.get("CarImages");

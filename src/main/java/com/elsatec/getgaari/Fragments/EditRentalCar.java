@@ -81,7 +81,7 @@ public class EditRentalCar extends Fragment implements OnRowClick {
     DocumentReference documentReference;
     public static TextView numbrOfPicss;
     public static LinearLayout addMorePhotos;
-    ArrayList<String> UriArrayList = new ArrayList<>();
+    ArrayList<String> UriArrayList;
     ArrayList<String> storagePathOfUpdatedImages = new ArrayList<>();
     ArrayList<String> pickUpCity = new ArrayList<>();
     ArrayList<String> driverOption = new ArrayList<>();
@@ -549,13 +549,11 @@ public class EditRentalCar extends Fragment implements OnRowClick {
             });
 
 
-            // UriArrayList is only filled when a photo is deleted through onclick, so the stored
-            // image list is rewritten only after a removal.
+            // UriArrayList is only set when a photo is deleted through onclick, so the stored
+            // image list is rewritten only after a removal, even when no photo is left.
             if (UriArrayList != null) {
-                if (UriArrayList.size() > 0) {
-                    Log.d("arraysize", "UriArrayList Size 1 : " + UriArrayList.size());
-                    updateCarDetailField("CarImages", UriArrayList);
-                }
+                Log.d("arraysize", "UriArrayList Size 1 : " + UriArrayList.size());
+                updateCarDetailField("CarImages", UriArrayList);
             }
             try {
                 // getNewUriImages holds photos picked to add; the exception is swallowed so a
