@@ -228,6 +228,7 @@ public class MyCarsTest {
     public void deletesIt() throws Exception {
         DocumentSnapshot car = listCar();
         List<String> photos = (List<String>) car.get("CarImages");
+        db.collection("Popular Cars").document(car.getId()).set(car.getData());
         openDetails();
         click(R.id.carDetails_editBtn);
         click(R.id.deleteCar);
@@ -235,6 +236,7 @@ public class MyCarsTest {
         assertFalse(get(db.collection("RentCarDetails").document(uid).collection("UserCars").document(car.getId()).get()).exists());
         assertFalse(get(db.collection("AllCars").document(car.getId()).get()).exists());
         assertFalse(get(db.collection("Car Date and Time").document(car.getId()).get()).exists());
+        assertFalse(get(db.collection("Popular Cars").document(car.getId()).get()).exists());
         for (String photo : photos) {
             assertFalse(new File(Uri.parse(photo).getPath()).exists());
         }

@@ -873,11 +873,15 @@ public class EditRentalCar extends Fragment implements OnRowClick {
             }
 
 
-            // The four document deletes are started without waiting for them, and the screen
+            // The document deletes are started without waiting for them, and the screen
             // changes right after.
             documentReference.collection("UserCars").document(carUnique_id).delete();
             firestoreDb.collection("AllCars").document(carUnique_id).delete();
             firestoreDb.collection("Recent Cars").document(carUnique_id).delete();
+            firestoreDb.collection("Local Cars").document(carUnique_id).delete();
+            firestoreDb.collection("Imported Cars").document(carUnique_id).delete();
+            firestoreDb.collection("Popular Cars").document(carUnique_id).delete();
+            firestoreDb.collection("Sports Cars").document(carUnique_id).delete();
             firestoreDb.collection(getResources().getString(R.string.CarDateandTimeCollection)).document(carUnique_id).delete();
             if (MainActivity.isLoginAsCompany) {
                 FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
