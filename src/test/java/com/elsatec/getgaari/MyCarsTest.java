@@ -161,8 +161,12 @@ public class MyCarsTest {
         assertEquals(CarDetails.class, shown().getClass());
         assertTrue(text(activity.getWindow().getDecorView(), R.id.carDetails_carName).startsWith("Toyota Corolla "));
         assertEquals("Status: In Review", text(activity.getWindow().getDecorView(), R.id.carDetails_status));
+        // Without the edit options document the edit screen still opens, not behind its loading
+        // dialog.
+        db.collection("EditDetails").document("EditOptions").delete();
         click(R.id.carDetails_editBtn);
         assertEquals(EditRentalCar.class, shown().getClass());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

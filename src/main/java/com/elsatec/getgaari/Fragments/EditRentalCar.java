@@ -801,12 +801,11 @@ public class EditRentalCar extends Fragment implements OnRowClick {
                 .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                     @Override
                     public void onComplete(@NonNull Task<DocumentSnapshot> task) {
+                        viewDialog.hideDialog();
                         if (task.isSuccessful()) {
                             DocumentSnapshot document = task.getResult();
                             if (document != null) {
                                 if (document.exists()) {
-
-                                    viewDialog.hideDialog();
 
                                     // These casts trust that the EditOptions document stores
                                     // string arrays; a missing field gives null and makes the
