@@ -271,8 +271,39 @@ public class MyCarsTest {
         assertEquals(0, get(db.collection("RentCarDetails").document(uid).collection("UserCars").get()).size());
     }
 
+    /** Turned while the photos upload, the car is still listed. */
+    @Test
+    public void listsACarWhileTurned() throws Exception {
+        fillRentCarForm();
+        activity.findViewById(R.id.rentCarDetails_rentgaribtn).performClick();
+        activity.recreate();
+        idle();
+        assertEquals(1, get(db.collection("RentCarDetails").document(uid).collection("UserCars").get()).size());
+    }
+
+    /** Turned while the edit is saved, the new rent is kept and the old screen's reload dropped. */
+    @Test
+    public void editsItsRentWhileTurned() throws Exception {
+        DocumentSnapshot car = listCar();
+        openDetails();
+        click(R.id.carDetails_editBtn);
+        ((EditText) activity.findViewById(R.id.editCar2_gaariRentET)).setText("7000");
+        activity.findViewById(R.id.updateCarDetails).performClick();
+        activity.recreate();
+        AppTestSupport.idleFor(8000);
+        assertEquals(7000L, (long) get(car.getReference().get()).getLong("CarRent"));
+    }
+
     /** Lists a Toyota Corolla with two photos through the form; returns its UserCars document. */
     private DocumentSnapshot listCar() throws Exception {
+        fillRentCarForm();
+        click(R.id.rentCarDetails_rentgaribtn);
+        List<DocumentSnapshot> mine = get(db.collection("RentCarDetails").document(uid).collection("UserCars").get()).getDocuments();
+        assertEquals(1, mine.size());
+        return mine.get(0);
+    }
+
+    private void fillRentCarForm() throws Exception {
         openRentCarForm();
         select(R.id.carmakeSpinner, "Toyota");
         select(R.id.carmodel, "Corolla");
@@ -283,10 +314,6 @@ public class MyCarsTest {
         ((EditText) activity.findViewById(R.id.carMileageET)).setText("42000");
         ((EditText) activity.findViewById(R.id.gaariRentET)).setText("6500");
         select(R.id.carInsuranceStatus_spinner, "Yes");
-        click(R.id.rentCarDetails_rentgaribtn);
-        List<DocumentSnapshot> mine = get(db.collection("RentCarDetails").document(uid).collection("UserCars").get()).getDocuments();
-        assertEquals(1, mine.size());
-        return mine.get(0);
     }
 
     /** My cars from the side menu, then its add button, and Agree on the terms. */

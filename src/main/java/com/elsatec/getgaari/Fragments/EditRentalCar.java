@@ -101,6 +101,7 @@ public class EditRentalCar extends Fragment implements OnRowClick {
     CarData selectedCar;
 
     int check = 1;
+    Handler handler = new Handler();
     ViewDialog viewDialog;
     Dialog dialog;
 
@@ -569,10 +570,9 @@ public class EditRentalCar extends Fragment implements OnRowClick {
             }
 
             // give the pending updates time to finish before reloading the car
-            Handler handler = new Handler();
             // The reload runs a fixed 8000 ms after the writes start, not when they finish, so a
             // slow upload or update may still be pending when the car is read back and the screen
-            // is left.
+            // is left. A reload still pending when the screen is destroyed is dropped.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -1066,6 +1066,12 @@ public class EditRentalCar extends Fragment implements OnRowClick {
         // Clearing the flag on pause means other screens no longer treat picker results as
         // edit-car photos.
         Utils.getInstance().setFromEditCar(false);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     public void getUpdatedCarDetails() {

@@ -762,9 +762,11 @@ public class RentCarDetails extends Fragment implements OnRowClick {
         carDetails.put("CarImages", uriStoragePathlist);
 
 
-        // The date and time were captured when the view was created, not at submit time.
-        dateAndTime.put(getResources().getString(R.string.CarDate), date);
-        dateAndTime.put(getResources().getString(R.string.CarTime), time);
+        // The date and time were captured when the view was created, not at submit time. The
+        // names come from the view's resources, which stay when the screen was left (e.g. turned)
+        // while the photos uploaded.
+        dateAndTime.put(carRent.getResources().getString(R.string.CarDate), date);
+        dateAndTime.put(carRent.getResources().getString(R.string.CarTime), time);
         // The writes are chained, so AllCars is written only after UserCars succeeds, and the
         // date/time document only after AllCars. A failure midway leaves the earlier writes in
         // place, with no failure listener, no retry and the progress dialog still showing.
@@ -775,7 +777,7 @@ public class RentCarDetails extends Fragment implements OnRowClick {
                         .addOnSuccessListener(new OnSuccessListener<Void>() {
                             @Override
                             public void onSuccess(Void aVoid) {
-                                firestoreDb.collection(getResources().getString(R.string.CarDateandTimeCollection)).document(ID).set(dateAndTime)
+                                firestoreDb.collection(carRent.getResources().getString(R.string.CarDateandTimeCollection)).document(ID).set(dateAndTime)
                                         .addOnSuccessListener(new OnSuccessListener<Void>() {
                                             @Override
                                             public void onSuccess(Void aVoid) {
@@ -870,10 +872,9 @@ public class RentCarDetails extends Fragment implements OnRowClick {
     }
 
     private void gotoMyRentalsCars() {
-        // The analytics event and navigation sit inside try so that a detached fragment, where
-        // getActivity() is null, does not crash. Any exception is swallowed, so the success toast
-        // may not show.
-        Toast.makeText(getActivity(), "Reached Here!", Toast.LENGTH_SHORT).show();
+        // The toasts, the analytics event and navigation sit inside try so that a detached
+        // fragment, where getActivity() is null, does not crash. Any exception is swallowed, so
+        // the success toast may not show.
         viewDialog.hideDialog();
         // This clears the shared static selection, so images chosen here do not carry over into
         // the next listing.
@@ -881,6 +882,7 @@ public class RentCarDetails extends Fragment implements OnRowClick {
         Utils.getInstance().getCompressImages().clear();
 
         try {
+            Toast.makeText(getActivity(), "Reached Here!", Toast.LENGTH_SHORT).show();
             Bundle params = new Bundle();
             params.putString("New_Car", carMakeModels.get(carModelNum));
             mFirebaseAnalytics.logEvent("New_Car", params);
