@@ -33,6 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.esafirm.imagepicker.features.ImagePicker;
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -923,6 +924,13 @@ public class RentCarDetails extends Fragment implements OnRowClick {
             StorageReference sRef = storageReference.child("CompressImagesAndroid")
                     .child(mAuth.getCurrentUser().getUid())
                     .child(ID);
+            // Each submit counts and gathers its own uploads; a failed one ends the wait.
+            check = 1;
+            uriStoragePathlist.clear();
+            OnFailureListener onFailure = e -> {
+                viewDialog.hideDialog();
+                Toast.makeText(getActivity(), "Please Try Again", Toast.LENGTH_SHORT).show();
+            };
 
             for(int i=0; i<imagesForUpload.size();i++) {
 
@@ -952,9 +960,9 @@ public class RentCarDetails extends Fragment implements OnRowClick {
                                 }
 
                             }
-                        });
+                        }).addOnFailureListener(onFailure);
                     }
-                });
+                }).addOnFailureListener(onFailure);
 
 
             }
