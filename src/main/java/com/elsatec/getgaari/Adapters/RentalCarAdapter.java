@@ -131,11 +131,13 @@ public class RentalCarAdapter extends RecyclerView.Adapter<RentalCarAdapter.Rent
 
     @Override
     public void onBindViewHolder(@NonNull RentalCarHolder holder, int position) {
-        // Views are only ever hidden or shown here and never reset, so a recycled holder keeps
-        // whatever visibility an earlier row gave it.
+        // The featured badge and insurance logo start hidden on every bind, so a recycled holder
+        // shows them only for a car that has them.
         if (Utils.getInstance().isIsadapterCallingFromCategoryCars()){
             holder.carStatus.setVisibility(View.GONE);
         }
+        holder.featuredCars.setVisibility(View.GONE);
+        holder.insuranceLogo.setVisibility(View.GONE);
 
         // The position is read from the holder rather than the position parameter; both refer to
         // the same row while the bind runs.
