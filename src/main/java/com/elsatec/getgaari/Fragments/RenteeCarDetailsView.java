@@ -196,7 +196,7 @@ public class RenteeCarDetailsView extends BottomSheetDialogFragment {
         insuranceStatus = view.findViewById(R.id.insuredstatus_tv_forpublic);
         insurancebazarapi = Insurancebazarapi.retrofit_smartapps.create(Insurancebazarapi.class);
         // The car comes from the shared Utils instance and may be null. Several later steps guard
-        // for that, but the click handlers read it directly.
+        // for that, and so do the call, SMS and chat buttons.
         selectedCar = Utils.getInstance().getSelectedMyRentalCar();
 
         SharedPreferences sl = getActivity().getSharedPreferences("Cars", MODE_PRIVATE);
@@ -264,6 +264,10 @@ public class RenteeCarDetailsView extends BottomSheetDialogFragment {
             @Override
             public void onClick(View view) {
 
+                if (selectedCar == null) {
+                    Toast.makeText(getActivity(), "This car missing contact information", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString("Call_Renter", selectedCar.getRenterPhone());
                 mFirebaseAnalytics.logEvent("Call_Renter", bundle);
@@ -358,6 +362,10 @@ public class RenteeCarDetailsView extends BottomSheetDialogFragment {
         chatwithRenter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (selectedCar == null) {
+                    Toast.makeText(getActivity(), "This car missing contact information", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 setClickToChat(view, selectedCar.getRenterPhone(), selectedCar);
             }
         });
