@@ -15,6 +15,7 @@ import com.elsatec.getgaari.Activities.*;
 import com.elsatec.getgaari.Fragments.*;
 import com.elsatec.getgaari.ModelClass.CarData;
 import com.elsatec.getgaari.utils.Utils;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.android.material.slider.RangeSlider;
 import com.google.android.material.slider.Slider;
 
@@ -26,7 +27,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 
 /** The three search screens: their checks, a search that finds cars, one that finds none, and their filter rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +135,27 @@ public class SearchScreensTest {
         assertEquals("Hiace", found(search, APPLY));
         select(search, R.id.advancedsearch_seatingCapacitySpinner, "5");
         assertEquals("", found(search, APPLY));
+    }
+
+    @Test
+    public void newSearchListsEachMakeOnceAsTheMakesChange() throws Exception {
+        freshApp(SAMPLE_DATA).collection("Cars").document("Bentley").delete();
+        idle();
+        NewSearchActivity search = Robolectric.buildActivity(NewSearchActivity.class).setup().get();
+        idle();
+        Map<String, Object> make = new HashMap<>();
+        make.put("Make", "Hyundai");
+        FirebaseFirestore.getInstance().collection("Cars").document("Hyundai").set(make);
+        idle();
+        search.findViewById(R.id.carmakespinnertv).performClick();
+        idle();
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.dropdownentrieslist);
+        List<Object> makes = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            makes.add(list.getItemAtPosition(i));
+        }
+        assertTrue(makes.contains("Hyundai"));
+        assertEquals(makes.size(), new HashSet<>(makes).size());
     }
 
     /** A search screen opened after the splash has loaded the cars and the filter lists. */

@@ -807,29 +807,30 @@ public class NewSearchActivity extends AppCompatActivity implements LocationList
             @Override
             public void onEvent(@Nullable QuerySnapshot queryDocumentSnapshots, @Nullable FirebaseFirestoreException e) {
                 if (queryDocumentSnapshots != null) {
+                    listOfCarsAl.clear();
                     for (DocumentSnapshot document : queryDocumentSnapshots.getDocuments()) {
                         listOfCarsAl.add(document.getId());
                         Log.d("listofCars", document.getId());
                     }
                     // Move the most popular makes to the top of the list
                     int toyotaIndex = listOfCarsAl.indexOf("Toyota");
-                    listOfCarsAl.remove(toyotaIndex);
+                    if (toyotaIndex >= 0) listOfCarsAl.remove(toyotaIndex);
                     int hondaIndex = listOfCarsAl.indexOf("Honda");
-                    listOfCarsAl.remove(hondaIndex);
+                    if (hondaIndex >= 0) listOfCarsAl.remove(hondaIndex);
                     int suzukiIndex = listOfCarsAl.indexOf("Suzuki");
-                    listOfCarsAl.remove(suzukiIndex);
+                    if (suzukiIndex >= 0) listOfCarsAl.remove(suzukiIndex);
                     int kiaIndex = listOfCarsAl.indexOf("KIA");
-                    listOfCarsAl.remove(kiaIndex);
+                    if (kiaIndex >= 0) listOfCarsAl.remove(kiaIndex);
                     int mgIndex = listOfCarsAl.indexOf("MG");
-                    listOfCarsAl.remove(mgIndex);
+                    if (mgIndex >= 0) listOfCarsAl.remove(mgIndex);
                     int audiIndex = listOfCarsAl.indexOf("Audi");
-                    listOfCarsAl.remove(audiIndex);
+                    if (audiIndex >= 0) listOfCarsAl.remove(audiIndex);
                     int mercedesIndex = listOfCarsAl.indexOf("Mercedes-Benz");
-                    listOfCarsAl.remove(mercedesIndex);
+                    if (mercedesIndex >= 0) listOfCarsAl.remove(mercedesIndex);
                     int bmwIndex = listOfCarsAl.indexOf("BMW");
-                    listOfCarsAl.remove(bmwIndex);
+                    if (bmwIndex >= 0) listOfCarsAl.remove(bmwIndex);
                     int bentleyIndex = listOfCarsAl.indexOf("Bentley");
-                    listOfCarsAl.remove(bentleyIndex);
+                    if (bentleyIndex >= 0) listOfCarsAl.remove(bentleyIndex);
                     listOfCarsAl.add(0, "Toyota");
                     listOfCarsAl.add(1, "Honda");
                     listOfCarsAl.add(2, "Suzuki");
