@@ -158,6 +158,44 @@ public class SearchScreensTest {
         assertEquals(makes.size(), new HashSet<>(makes).size());
     }
 
+    @Test
+    public void variantsStartWithAPromptAndAModelWithoutVariantsOrNoModelDropsTheVariant() throws Exception {
+        for (Class<? extends Activity> type : asList(NewSearchActivity.class, AdvancedSearch.class)) {
+            freshApp(SAMPLE_DATA);
+            FirebaseFirestore.getInstance().collection("Cars").document("Toyota").collection("CarModels").document("Corolla")
+                    .update("LocalVariants", asList("Altis", "GLi"));
+            FirebaseFirestore.getInstance().collection("Cars").document("Toyota").collection("CarModels").document("Hiace")
+                    .update("LocalVariants", asList("Null"));
+            splashLoaded();
+            Activity search = Robolectric.buildActivity(type).setup().get();
+            idle();
+            boolean advanced = search instanceof AdvancedSearch;
+            int model = advanced ? R.id.advancedsearch_carmodel : R.id.modelofcar_newsearch;
+            int variant = advanced ? R.id.advancedsearch_carvariantSpinner : R.id.variant_newsearchlayout;
+            int button = advanced ? APPLY : SEARCH;
+            if (advanced) {
+                select(search, R.id.advancedsearch_carmakeSpinner, "Toyota");
+            } else {
+                pickInDialog(search, R.id.carmakespinnertv, "Toyota");
+                search.findViewById(R.id.variantRl).performClick();
+                search.findViewById(R.id.modelhinttextview).performClick();
+            }
+            select(search, model, "Corolla");
+            if (!advanced) {
+                search.findViewById(R.id.varianthintTextView).performClick();
+            }
+            select(search, variant, "GLi");
+            assertEquals(type.getSimpleName(), "Corolla", found(search, button));
+            select(search, model, "Hiace");
+            assertEquals(type.getSimpleName(), "Hiace", found(search, button));
+            select(search, model, "Corolla");
+            select(search, variant, "Altis");
+            assertEquals(type.getSimpleName(), "", found(search, button));
+            select(search, model, "Select Car Model");
+            assertEquals(type.getSimpleName(), "Corolla Fortuner Hiace", found(search, button));
+        }
+    }
+
     /** A search screen opened after the splash has loaded the cars and the filter lists. */
     private static <T extends Activity> T screen(Class<T> type) throws Exception {
         freshApp(SAMPLE_DATA);

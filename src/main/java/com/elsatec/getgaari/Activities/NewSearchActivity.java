@@ -1169,6 +1169,7 @@ public class NewSearchActivity extends AppCompatActivity implements LocationList
                 if (carMakeModelsAl.get(position).equals("Select Car Model")) {
                     carVariantSpinner.setAdapter(null);
                     carModelQuery = false;
+                    carVariantQuery = false;
                     carVariantsAl.clear();
                     carVariantSpinner.setVisibility(View.GONE);
                     variantHintTv.setVisibility(View.VISIBLE);
@@ -1405,6 +1406,8 @@ public class NewSearchActivity extends AppCompatActivity implements LocationList
                                     carVariantsAl = importedVariantsAl;
                                 }
                             }
+                            // The prompt goes first, so the first real variant is position 1.
+                            carVariantsAl.add(0, "Select Car Variant");
                             populateSpinner(carVariantSpinner, carVariantsAl);
                         }
 

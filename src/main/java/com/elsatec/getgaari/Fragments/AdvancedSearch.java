@@ -803,6 +803,7 @@ public class AdvancedSearch extends AppCompatActivity {
                 if (carMakeModelsAl.get(carModelNum).equals("Select Car Model")) {
                     carVariantSpinner.setAdapter(null);
                     carModelQuery = false;
+                    carVariantQuery = false;
                 } else {
                     carModelQuery = true;
                     // The make used in the path is read again from carMakeNum when the request is
@@ -824,8 +825,8 @@ public class AdvancedSearch extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int i, long l) {
                 carVariantNum = i;
-                // Position 0 is the first entry of the document's list, treated as the "no filter"
-                // choice. The same rule holds for the other filter spinners below.
+                // Position 0 is the "Select Car Variant" prompt, the "no filter" choice. The same
+                // rule holds for the other filter spinners below.
                 if (carVariantNum == 0) {
                     carVariantQuery = false;
                 } else if (carVariantNum > 0) {
@@ -1092,8 +1093,9 @@ public class AdvancedSearch extends AppCompatActivity {
                                         carVariantsAl = importedVariantsAl;
                                     }
                                 }
-                                // populateSpinner skips a null or empty list. In that case the
-                                // variant spinner keeps whatever adapter it had.
+                                // The prompt goes first, so the list is never empty and a model
+                                // without variants still replaces the old model's adapter.
+                                carVariantsAl.add(0, "Select Car Variant");
                                 populateSpinner(carVariantSpinner, carVariantsAl);
                             }
                         } else {
