@@ -4,9 +4,14 @@ import static com.elsatec.getgaari.AppTestSupport.*;
 import static com.elsatec.getgaari.FindingCars.*;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsatec.getgaari.Activities.*;
@@ -20,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -92,6 +99,21 @@ public class BrowseCarsTest {
             CategoryCars category = Robolectric.buildActivity(CategoryCars.class).setup().get();
             assertEquals(categories[i], counts[i] + " Result(s)", text(category, R.id.categoriesCars_lengthOfResults));
         }
+    }
+
+    @Test
+    public void aCategoryOpenedOfflineSortsOnceOnline() throws Exception {
+        freshApp(SAMPLE_DATA);
+        splashLoaded();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Utils.getInstance().setCategoryName("Sedan");
+        CategoryCars category = Robolectric.buildActivity(CategoryCars.class).setup().get();
+        shadowOf(cm).setActiveNetworkInfo(online);
+        category.findViewById(R.id.categoryCars_sorting_layout).performClick();
+        idle();
+        assertEquals(4, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCount());
     }
 
     @Test

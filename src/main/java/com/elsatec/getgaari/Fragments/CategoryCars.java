@@ -154,10 +154,10 @@ public class CategoryCars extends AppCompatActivity implements OnRowClick {
             }
         });
 
+        preferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         if(Utils.getInstance().isInternetConnected(CategoryCars.this)) {
             try {
                 collectionReference = firestore.collection("AllCars");
-                preferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 
 
                 Log.d("checkingvalues", "onCreate: " + Utils.getInstance().getCategoryName());
