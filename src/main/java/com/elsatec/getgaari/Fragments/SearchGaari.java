@@ -265,7 +265,7 @@ public class SearchGaari extends AppCompatActivity {
             // The filters below narrow this list step by step in a fixed order: make, model, city,
             // rent. Each step keeps only matches from the previous step, so every active filter
             // must match.
-            queryResultList = SplashScreen.totalCarsArrayList;
+            queryResultList = new ArrayList<>(SplashScreen.totalCarsArrayList);
 
             if (carMakeQuery) {
                 ArrayList<CarData> tempCarMakeList = new ArrayList<>();
