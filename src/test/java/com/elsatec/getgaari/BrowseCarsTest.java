@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elsatec.getgaari.Activities.*;
 import com.elsatec.getgaari.Fragments.*;
 import com.elsatec.getgaari.utils.Utils;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -30,6 +31,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 /** Browsing from the home screen: view all cars, a category, all featured cars; their sorting. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +107,36 @@ public class BrowseCarsTest {
     }
 
     @Test
+    public void aCategoryLoadsItsNextCarsAtTheBottomEachOnce() throws Exception {
+        freshApp(SAMPLE_DATA);
+        for (int i = 0; i < 30; i++) {
+            Map<String, Object> car = new HashMap<>();
+            car.put("CarID", "gen" + i);
+            car.put("CarModel", "Car" + i);
+            car.put("CarType", "Hatchback");
+            car.put("CarAvailability", "Active");
+            car.put("FeaturedCar", i % 2 == 0 ? "Active" : "Inactive");
+            FirebaseFirestore.getInstance().collection("AllCars").document("gen" + i).set(car);
+        }
+        splashLoaded();
+        Utils.getInstance().setCategoryName("Hatchback");
+        CategoryCars category = Robolectric.buildActivity(CategoryCars.class).setup().get();
+        RecyclerView list = category.findViewById(R.id.my_rental_cars_rv);
+        idle();
+        for (int page = 0; page < 2; page++) {
+            list.scrollBy(0, 100000);
+            idleFor(1500);
+        }
+        tall(list);
+        Set<String> shown = new HashSet<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            shown.add(text(list.getChildAt(i), R.id.car_list_rv_carname));
+        }
+        assertEquals(32, list.getChildCount());
+        assertEquals(32, shown.size());
+    }
+
+    @Test
     public void aCategoryOpenedOfflineSortsOnceOnline() throws Exception {
         freshApp(SAMPLE_DATA);
         splashLoaded();
@@ -114,6 +149,13 @@ public class BrowseCarsTest {
         category.findViewById(R.id.categoryCars_sorting_layout).performClick();
         idle();
         assertEquals(4, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCount());
+    }
+
+    /** Lays the list out tall enough for every row. */
+    private static void tall(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 100000);
     }
 
     @Test

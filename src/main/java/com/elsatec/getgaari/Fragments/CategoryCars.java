@@ -401,8 +401,7 @@ public class CategoryCars extends AppCompatActivity implements OnRowClick {
             // Featured cars are listed first, then all the others
             for (int i = 0; i < allCarList.size(); i++) {
                 // A car whose featured field is null goes into neither list, so it is left out of
-                // carListforLoad. It still counts in the result total written above and can still
-                // appear through the scroll loading, which reads from allCarList.
+                // carListforLoad. It still counts in the result total written above.
                 if (allCarList.get(i).getFeaturedCar() != null) {
                     if (allCarList.get(i).getFeaturedCar().equals("Active")) {
                         featuredCarsList.add(allCarList.get(i));
@@ -450,19 +449,19 @@ public class CategoryCars extends AppCompatActivity implements OnRowClick {
                 if (!recyclerView.canScrollVertically(1)) {
                     // Reached the bottom: append the next batch of cars
                     viewDialog.showDialog();
-                    // The next batch is taken from allCarList, not carListforLoad, so cars
-                    // appended while scrolling follow the shuffled order without the
-                    // featured-first grouping. The start index is the number of rows already
+                    // The next batch continues carListforLoad, the featured-first order the
+                    // first 15 rows came from. The start index is the number of rows already
                     // shown, so with 15 shown and 40 cars, rows 15 to 29 are added.
                     carLoaded = newcarbyname.size();
-                    for(int i = carLoaded;i<carLoaded+15 && i<allCarList.size();i++)
+                    for(int i = carLoaded;i<carLoaded+15 && i<carListforLoad.size();i++)
                     {
-                        newcarbyname.add(allCarList.get(i));
+                        newcarbyname.add(carListforLoad.get(i));
                     }
+                    adapter.notifyDataSetChanged();
 
-                    // The adapter is only told of the new rows after 1.5 seconds, while the
-                    // progress dialog is showing. Until then the list passed to the adapter
-                    // already holds more entries than the adapter has been told about.
+                    // The adapter is told of the new rows at once, so the list can scroll on and
+                    // the next callback does not append again; the progress dialog stays 1.5
+                    // seconds.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
