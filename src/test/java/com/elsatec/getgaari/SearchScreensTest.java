@@ -7,8 +7,11 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.Spinner;
 
 import com.elsatec.getgaari.Activities.*;
@@ -194,6 +197,38 @@ public class SearchScreensTest {
             select(search, model, "Select Car Model");
             assertEquals(type.getSimpleName(), "Corolla Fortuner Hiace", found(search, button));
         }
+    }
+
+    @Test
+    public void advancedSearchResetDropsTheModelYear() throws Exception {
+        AdvancedSearch search = screen(AdvancedSearch.class);
+        search.findViewById(R.id.advancedsearch_modelYear).performClick();
+        idle();
+        android.app.AlertDialog picker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        firstNumberPicker(picker.getWindow().getDecorView()).setValue(2019);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        search.findViewById(R.id.resetBtn).performClick();
+        idle();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        select(search, R.id.advancedsearch_carTransmissionSpinner, "Automatic");
+        assertEquals("Corolla Civic Fortuner Sportage HS", found(search, APPLY));
+    }
+
+    private static NumberPicker firstNumberPicker(View view) {
+        if (view instanceof NumberPicker) {
+            return (NumberPicker) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                NumberPicker found = firstNumberPicker(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** A search screen opened after the splash has loaded the cars and the filter lists. */

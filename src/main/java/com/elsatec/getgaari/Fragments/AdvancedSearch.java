@@ -259,9 +259,11 @@ public class AdvancedSearch extends AppCompatActivity {
                                 populateSpinner(driverAvailabilitySpinner, driverAvailabilityAl);
                                 populateSpinner(rentSpinner, carRentList);
                                 getCarFiltersList();
-                                // Only the text is cleared here. selectedModelYear and
-                                // modelYearQuery are left as they are.
+                                // The year is dropped with its text, so no hidden year filters
+                                // the next search.
                                 modelYear.setText("");
+                                selectedModelYear = null;
+                                modelYearQuery = false;
                                 selectModelYear();
                                 dialog.dismiss();
                                 dialog.cancel();
