@@ -22,6 +22,8 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.android.material.slider.RangeSlider;
 import com.google.android.material.slider.Slider;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -214,6 +216,41 @@ public class SearchScreensTest {
         idle();
         select(search, R.id.advancedsearch_carTransmissionSpinner, "Automatic");
         assertEquals("Corolla Civic Fortuner Sportage HS", found(search, APPLY));
+    }
+
+    @Test
+    public void searchResultsShowTheFeaturedBadgeOnlyOnFeaturedCarsAfterARefresh() throws Exception {
+        freshApp(SAMPLE_DATA);
+        for (int i = 0; i < 12; i++) {
+            Map<String, Object> car = new HashMap<>();
+            car.put("CarID", "gen" + i);
+            car.put("CarMake", i < 6 ? "Featured" : "Plain");
+            car.put("CarModel", "Car" + i);
+            car.put("CarPickUpCity", "Sialkot");
+            car.put("CarAvailability", "Active");
+            car.put("FeaturedCar", i < 6 ? "Active" : "Inactive");
+            FirebaseFirestore.getInstance().collection("AllCars").document("gen" + i).set(car);
+        }
+        splashLoaded();
+        NewSearchActivity search = Robolectric.buildActivity(NewSearchActivity.class).setup().get();
+        idle();
+        pickInDialog(search, R.id.cityspinnertv, "Sialkot");
+        RecyclerView list = results(search, SEARCH).findViewById(R.id.searching_car_list_rv);
+        int row = list.getChildAt(0).getHeight();
+        layOut(list, row * 3 / 2);
+        list.scrollBy(0, 20 * row);
+        idleFor(1500);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View shown = list.getChildAt(i);
+            assertEquals(text(shown, R.id.car_list_rv_carname).startsWith("Featured"),
+                    shown.findViewById(R.id.myfeaturedCars).getVisibility() == View.VISIBLE);
+        }
+    }
+
+    private static void layOut(RecyclerView list, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, height);
     }
 
     private static NumberPicker firstNumberPicker(View view) {

@@ -62,6 +62,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         holder.carStatus.setVisibility(View.GONE);
         holder.pickupCity.setVisibility(View.VISIBLE);
         holder.pickupCity.setText(carData.get(holder.getAbsoluteAdapterPosition()).getCarPickUpCity());
+        holder.featuredCars.setVisibility(View.GONE);
         if (carData.get(holder.getAbsoluteAdapterPosition()).getFeaturedCar() != null) {
 
             if (carData.get(holder.getAbsoluteAdapterPosition()).getFeaturedCar().equals("Active")) {
