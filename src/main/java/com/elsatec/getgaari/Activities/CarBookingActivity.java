@@ -278,8 +278,8 @@ public class CarBookingActivity extends AppCompatActivity {
                     // blocks submission just like an untouched picker does.
                     if (!gaariName.isEmpty() && !gaariYear.isEmpty() && !cityName.isEmpty() && !clientName.isEmpty() && !clientPhone.isEmpty()
                             && !cityStatus.isEmpty() && !DriverStatus.isEmpty() && !startDate.isEmpty() && !startTime.isEmpty() && !endDate.isEmpty() && !endTime.isEmpty()) {
-                        // The progress dialog is shown before the write. It is hidden in the
-                        // success branch of the completion callback.
+                        // The progress dialog is shown before the write. It is hidden when the
+                        // write completes; a failure shows its message.
                         viewDialog.showDialog();
 
                         Calendar calendar = Calendar.getInstance();
@@ -342,6 +342,9 @@ public class CarBookingActivity extends AppCompatActivity {
                                     }else{
                                         CarBookingActivity.super.onBackPressed();
                                     }
+                                } else {
+                                    viewDialog.hideDialog();
+                                    Toast.makeText(CarBookingActivity.this, task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
