@@ -22,7 +22,6 @@ import android.widget.Spinner;
 
 import com.elsatec.getgaari.Activities.CompanyProfile;
 import com.elsatec.getgaari.Activities.MainActivity;
-import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.gson.Gson;
@@ -30,7 +29,6 @@ import com.google.gson.Gson;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -60,10 +58,7 @@ public class CompanyProfileTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("Cars", Context.MODE_PRIVATE).edit()
                 .putString("companiesList", "[" + company + "]").commit();
         idle();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.side_nav_profile, 0);
-        idle();
+        main = UserProfileTest.profileFromDrawer();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof CompanyProfile);
     }
 
@@ -122,15 +117,9 @@ public class CompanyProfileTest {
     @Test
     public void numberSignInShowsAShortCnicAsStored() {
         FirebaseFirestore.getInstance().collection("RentalCompanies").document(uid).update("CNIC", "3520112345");
-        // What a number sign-in leaves.
-        Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("UserEmailNumber", Context.MODE_PRIVATE).edit().putString("userNumber", "+923001234567").commit();
-        context.getSharedPreferences("UserData", Context.MODE_PRIVATE).edit().putString("EmailId", uid).commit();
+        UserProfileTest.numberSignedIn(uid);
         idle();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.side_nav_profile, 0);
-        idle();
+        main = UserProfileTest.profileFromDrawer();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof CompanyProfile);
         assertEquals("3520112345", text(main, R.id.companyprofile_cnic_number));
         assertEquals("Omar Cars", text(main, R.id.companyProfile_companyname));

@@ -45,10 +45,23 @@ public class UserProfileTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("Cars", Context.MODE_PRIVATE).edit()
                 .putString("companiesList", "[]").commit();
         uid = signedInUser("Omar", "+923001234567");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = profileFromDrawer();
+    }
+
+    /** A new start of MainActivity with the profile opened from its drawer. */
+    static MainActivity profileFromDrawer() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.side_nav_profile, 0);
         idle();
+        return main;
+    }
+
+    /** What a number sign-in leaves for the account with this users document id. */
+    static void numberSignedIn(String uid) {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("UserEmailNumber", Context.MODE_PRIVATE).edit().putString("userNumber", "+923001234567").commit();
+        context.getSharedPreferences("UserData", Context.MODE_PRIVATE).edit().putString("EmailId", uid).commit();
     }
 
     /** Opens the edit dialog of a row, types the text (as the field's length cap lets it in) and presses OK. */
@@ -101,28 +114,18 @@ public class UserProfileTest {
         assertEquals("Omar Rent A Car", text(main, R.id.companyProfile_companyname));
     }
 
-    /** A new start of MainActivity with the profile opened from its drawer, as in openProfile. */
-    private static void reopenProfile() {
-        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        ((NavigationView) again.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.side_nav_profile, 0);
-        idle();
-    }
-
     @Test
     public void profileWhoseUserDocumentIsGoneHidesTheLoadingAndSaysSo() {
         FirebaseFirestore.getInstance().collection("users").document(uid).delete();
         idle();
-        reopenProfile();
+        profileFromDrawer();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Something Wrong!!", ShadowToast.getTextOfLatestToast());
 
-        // What a number sign-in leaves, for the same account.
-        Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("UserEmailNumber", Context.MODE_PRIVATE).edit().putString("userNumber", "+923001234567").commit();
-        context.getSharedPreferences("UserData", Context.MODE_PRIVATE).edit().putString("EmailId", uid).commit();
+        // A number sign-in to the same account.
+        numberSignedIn(uid);
         ShadowToast.reset();
-        reopenProfile();
+        profileFromDrawer();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Something Wrong!!", ShadowToast.getTextOfLatestToast());
     }
