@@ -421,23 +421,23 @@ public class CategoryCars extends AppCompatActivity implements OnRowClick {
 
         }
 
-        ArrayList<CarData> newcarbyname = new ArrayList<>();
+        ArrayList<CarData> shownCars = new ArrayList<>();
         // Only the first 15 entries of the featured-then-others order are shown at first; with
         // fewer than 15 cars, all of them are shown.
         for(int i = 0;i<15 && i<carListforLoad.size();i++)
         {
-            newcarbyname.add(carListforLoad.get(i));
+            shownCars.add(carListforLoad.get(i));
         }
 
 
-        adapter =new CategoryCarsAdapter(newcarbyname,this,this);
+        adapter =new CategoryCarsAdapter(shownCars,this,this);
         recyclerView.setLayoutManager(new LinearLayoutManager(CategoryCars.this));
         // A cache this large keeps almost every row's view after it has been created, instead of
         // recycling them.
         recyclerView.setItemViewCacheSize(10000);
         recyclerView.setAdapter(adapter);
         // Each call adds another scroll listener to the same RecyclerView, and listeners that are
-        // already attached stay there. Each old listener keeps its own newcarbyname list and
+        // already attached stay there. Each old listener keeps its own shownCars list and
         // adapter.
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -452,10 +452,10 @@ public class CategoryCars extends AppCompatActivity implements OnRowClick {
                     // The next batch continues carListforLoad, the featured-first order the
                     // first 15 rows came from. The start index is the number of rows already
                     // shown, so with 15 shown and 40 cars, rows 15 to 29 are added.
-                    carLoaded = newcarbyname.size();
+                    carLoaded = shownCars.size();
                     for(int i = carLoaded;i<carLoaded+15 && i<carListforLoad.size();i++)
                     {
-                        newcarbyname.add(carListforLoad.get(i));
+                        shownCars.add(carListforLoad.get(i));
                     }
                     adapter.notifyDataSetChanged();
 
@@ -517,13 +517,13 @@ public class CategoryCars extends AppCompatActivity implements OnRowClick {
         ContextThemeWrapper newContext = new ContextThemeWrapper(this, R.style.AlertDialogTheme);
         AlertDialog.Builder builder = new AlertDialog.Builder(newContext);
         builder.setTitle("Select Your Choice");
-        String[] animals = {"Car Rent (From Low to High)",
+        String[] sortOptions = {"Car Rent (From Low to High)",
                 "Car Rent (From High to Low)",
                 "Model Year (From Old to New)",
                 "Model Year (From New to Old)"};
         // The choice index follows the order of the array: 0 is rent ascending, 1 is rent
         // descending, 2 is model year ascending, 3 is model year descending.
-        builder.setSingleChoiceItems(animals, -1, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(sortOptions, -1, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
