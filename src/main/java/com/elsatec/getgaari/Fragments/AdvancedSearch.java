@@ -1021,9 +1021,9 @@ public class AdvancedSearch extends AppCompatActivity {
     private void populateSpinner(Spinner spinner, ArrayList<String> listsArrayList) {
         try {
             if (listsArrayList != null && listsArrayList.size() > 0) {
-                ArrayAdapter<String> engineTypeAdapter = new ArrayAdapter<>(AdvancedSearch.this, R.layout.spinner_layout, listsArrayList);
-                engineTypeAdapter.setDropDownViewResource(R.layout.spinner_layout);
-                spinner.setAdapter(engineTypeAdapter);
+                ArrayAdapter<String> adapter = new ArrayAdapter<>(AdvancedSearch.this, R.layout.spinner_layout, listsArrayList);
+                adapter.setDropDownViewResource(R.layout.spinner_layout);
+                spinner.setAdapter(adapter);
             }
         } catch (Exception e) {
         }
