@@ -171,18 +171,18 @@ public class NewSearchActivity extends AppCompatActivity implements LocationList
         preferences = getSharedPreferences("CarFilters",
                 MODE_PRIVATE);
         Gson gson = new Gson();
-        String json = preferences.getString("MakeList", null);
-        String json2 = preferences.getString("CityList", null);
-        String json3 = preferences.getString("carTypeList", null);
-        String json4 = preferences.getString("engineCapacityList", null);
-        String json5 = preferences.getString("seatingCapacityList", null);
+        String makeListJson = preferences.getString("MakeList", null);
+        String cityListJson = preferences.getString("CityList", null);
+        String carTypeListJson = preferences.getString("carTypeList", null);
+        String engineCapacityListJson = preferences.getString("engineCapacityList", null);
+        String seatingCapacityListJson = preferences.getString("seatingCapacityList", null);
         Type type = new TypeToken<ArrayList<String>>() {
         }.getType();
-        listOfCarsAl = gson.fromJson(json, type);
-        pickUpCityList = gson.fromJson(json2, type);
-        carTypeAl = gson.fromJson(json3, type);
-        engineCapacityAl = gson.fromJson(json4, type);
-        seatingCapacityAl = gson.fromJson(json5, type);
+        listOfCarsAl = gson.fromJson(makeListJson, type);
+        pickUpCityList = gson.fromJson(cityListJson, type);
+        carTypeAl = gson.fromJson(carTypeListJson, type);
+        engineCapacityAl = gson.fromJson(engineCapacityListJson, type);
+        seatingCapacityAl = gson.fromJson(seatingCapacityListJson, type);
         if (listOfCarsAl != null) {
             populateSpinner(carMakeSpinner, listOfCarsAl);
             carMakeSpinnerCall();
@@ -1015,13 +1015,13 @@ public class NewSearchActivity extends AppCompatActivity implements LocationList
                 Log.d("queryResultList", "engineType Size :: " + queryResultList.size());
             }
             if (seatsB && seatingCapacityQuery) {
-                ArrayList<CarData> engineCapacityList = new ArrayList<>();
+                ArrayList<CarData> seatingCapacityList = new ArrayList<>();
                 for (int i = 0; i < queryResultList.size(); i++) {
                     if (queryResultList.get(i).getSeatingCapacity().equals(seatingCapacityAl.get(seatingCapacityNum))) {
-                        engineCapacityList.add(queryResultList.get(i));
+                        seatingCapacityList.add(queryResultList.get(i));
                     }
                 }
-                queryResultList = engineCapacityList;
+                queryResultList = seatingCapacityList;
                 Log.d("queryResultList", "engineType Size :: " + queryResultList.size());
             }
             if (cityB && pickUpCityQuery) {
