@@ -569,9 +569,9 @@ public class SearchGaari extends AppCompatActivity {
                 });
     }
 
-    private void getCarDetailsFromDB(String carMake, String carModel) {
-        firestoreDb.collection("Cars").document(listOfCars.get(carMakePosition)).collection(carModel)
-                .document(carMake)
+    private void getCarDetailsFromDB(String carModel, String collectionName) {
+        firestoreDb.collection("Cars").document(listOfCars.get(carMakePosition)).collection(collectionName)
+                .document(carModel)
                 .get()
                 .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                     @Override
