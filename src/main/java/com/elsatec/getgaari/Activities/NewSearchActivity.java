@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Address;
 import android.location.Geocoder;
@@ -574,7 +575,7 @@ public class NewSearchActivity extends AppCompatActivity implements LocationList
         int width = metrics.widthPixels;
         // The dialog is 60 px narrower than the screen and 1000 px tall.
         dialog.getWindow().setLayout(width - 60, 1000);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
