@@ -687,7 +687,7 @@ public class AdvancedSearch extends AppCompatActivity {
 
                 // Year-only picker limited to 1990 through the current year. It opens on the
                 // current year, so the month values passed in do not affect the result.
-                builder.setActivatedMonth(6)
+                builder.setActivatedMonth(Calendar.JULY)
                         .setMinYear(1990)
                         .setActivatedYear(myCalendar.get(Calendar.YEAR))
                         .setMaxYear(myCalendar.get(Calendar.YEAR))
