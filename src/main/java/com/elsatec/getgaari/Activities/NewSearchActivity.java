@@ -1346,9 +1346,9 @@ public class NewSearchActivity extends AppCompatActivity implements LocationList
 
     private void getCarModelsFromDB(String ModelsCollection) {
         // The make document id is the make name at carMakeNum in listOfCarsAl.
-        DocumentReference docUserRef = firestore.collection("Cars").document(listOfCarsAl.get(carMakeNum));
-        CollectionReference docUserRefModels = docUserRef.collection(ModelsCollection);
-        docUserRefModels.addSnapshotListener(new EventListener<QuerySnapshot>() {
+        DocumentReference carMakeRef = firestore.collection("Cars").document(listOfCarsAl.get(carMakeNum));
+        CollectionReference carModelsRef = carMakeRef.collection(ModelsCollection);
+        carModelsRef.addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(@Nullable QuerySnapshot queryDocumentSnapshots, @Nullable FirebaseFirestoreException e) {
                 if (queryDocumentSnapshots != null) {
