@@ -106,7 +106,7 @@ public class RenteeCarDetailsView extends BottomSheetDialogFragment {
     private void setupFullHeight(BottomSheetDialog bottomSheetDialog) {
         // design_bottom_sheet is the Material library's container inside a BottomSheetDialog. Its
         // layout height is what sets the sheet's size.
-        FrameLayout bottomSheet = (FrameLayout) bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
+        FrameLayout bottomSheet = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
         BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
         ViewGroup.LayoutParams layoutParams = bottomSheet.getLayoutParams();
 
@@ -203,7 +203,7 @@ public class RenteeCarDetailsView extends BottomSheetDialogFragment {
         Gson gson = new Gson();
         // Gson returns null when the "companiesList" preference is absent. retrieveData replaces
         // null with an empty list only when a car is selected.
-        allCompanies  = (ArrayList<CompanyProfileDetail>) gson.fromJson(sl.getString("companiesList",null),
+        allCompanies  = gson.fromJson(sl.getString("companiesList",null),
                 new TypeToken<ArrayList<CompanyProfileDetail>>(){}.getType());
 
 
