@@ -256,7 +256,7 @@ public class DocumentHandler {
 
     public Options getOptions(Context context, ArrayList<String> preSelectedUrls,
                               int max, int reqCode) {
-        Options options = Options.init()
+        return Options.init()
                 .setRequestCode(reqCode)                                         //Request code for activity results
                 .setCount(max)                                                   //Number of images to restict selection count
                 .setFrontfacing(false)                                         //Front Facing camera on start
@@ -264,7 +264,6 @@ public class DocumentHandler {
                 .setPreSelectedUrls(preSelectedUrls)                               //Pre selected Image Urls
                 .setPath(context.getString(R.string.app_name) + " Documents")         //Custom Path For media Storage
                 .setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);     //Lock the picker to portrait
-        return options;
     }
 
     /**
