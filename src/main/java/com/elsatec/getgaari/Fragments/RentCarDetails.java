@@ -261,7 +261,7 @@ public class RentCarDetails extends Fragment implements OnRowClick {
                     Log.d("modelYear", "onDateSet: " + modelYear_tv.getText().toString());
                 }
             }, c.get(Calendar.YEAR), c.get(Calendar.MONTH))
-                    .setActivatedMonth(6)
+                    .setActivatedMonth(Calendar.JULY)
                     .setMinYear(1990)
                     .setActivatedYear(c.get(Calendar.YEAR))
                     .setMaxYear(c.get(Calendar.YEAR))
