@@ -493,19 +493,19 @@ public class RenteeCarDetailsView extends BottomSheetDialogFragment {
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.setCancelable(false);
         alertDialog.show();
-        CardView whatsappbtn = alertDialog.findViewById(R.id.makeCallBtn);
+        CardView callBtn = alertDialog.findViewById(R.id.makeCallBtn);
         CardView smsbtn = alertDialog.findViewById(R.id.send_sms);
         CardView chatwithrenter = alertDialog.findViewById(R.id.chatwithrenter_cv);
-        TextView dayswaiting = alertDialog.findViewById(R.id.policystatus);
-        TextView mediansetor = alertDialog.findViewById(R.id.HeadingforPolicy);
-        TextView medianbtn = alertDialog.findViewById(R.id.disclaimer_smsbtn);
-        TextView frgArea = alertDialog.findViewById(R.id.disclaimer_whatsappbtn);
-        medianbtn.setText("Cancel");
-        frgArea.setText("Agree");
-        whatsappbtn.setVisibility(View.GONE);
+        TextView policyStatus = alertDialog.findViewById(R.id.policystatus);
+        TextView headingForPolicy = alertDialog.findViewById(R.id.HeadingforPolicy);
+        TextView disclaimerSmsBtn = alertDialog.findViewById(R.id.disclaimer_smsbtn);
+        TextView disclaimerWhatsappBtn = alertDialog.findViewById(R.id.disclaimer_whatsappbtn);
+        disclaimerSmsBtn.setText("Cancel");
+        disclaimerWhatsappBtn.setText("Agree");
+        callBtn.setVisibility(View.GONE);
 
-        mediansetor.setText("Terms and Conditions");
-        dayswaiting.setText("You\u2019re about to list your car for rent. GetGaari is not responsible for the dealings made between you and the rentee. Kindly proceed at your own risk.");
+        headingForPolicy.setText("Terms and Conditions");
+        policyStatus.setText("You\u2019re about to list your car for rent. GetGaari is not responsible for the dealings made between you and the rentee. Kindly proceed at your own risk.");
         chatwithrenter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
