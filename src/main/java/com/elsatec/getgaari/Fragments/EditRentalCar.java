@@ -446,9 +446,9 @@ public class EditRentalCar extends Fragment implements OnRowClick {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 btwCitiesNum = which;
-                String country = arrayAdapter.getItem(which);
+                String betweenCitiesOption = arrayAdapter.getItem(which);
 
-                btwCities.setText(country);
+                btwCities.setText(betweenCitiesOption);
 
                 dialog.dismiss();
             }
@@ -478,9 +478,9 @@ public class EditRentalCar extends Fragment implements OnRowClick {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 driverOptionNum = which;
-                String country = arrayAdapter.getItem(which);
+                String driverAvailability = arrayAdapter.getItem(which);
 
-                driverOption_tv.setText(country);
+                driverOption_tv.setText(driverAvailability);
 
                 dialog.dismiss();
             }
@@ -510,9 +510,9 @@ public class EditRentalCar extends Fragment implements OnRowClick {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 pickUpCityNum = which;
-                String country = arrayAdapter.getItem(which);
+                String city = arrayAdapter.getItem(which);
 
-                carPickUpCity.setText(country);
+                carPickUpCity.setText(city);
 
                 dialog.dismiss();
             }
@@ -907,32 +907,32 @@ public class EditRentalCar extends Fragment implements OnRowClick {
      * A change is written to the owner's UserCars copy first; only once that succeeds is it copied
      * to AllCars and the four category collections, where the results are not checked.
      */
-    private void updateCarDetailField(String string, String value) {
+    private void updateCarDetailField(String field, String value) {
         documentReference.collection("UserCars")
                 .document(selectedCar.getCarID())
-                .update(string, value)
+                .update(field, value)
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
                         firestoreDb.collection("AllCars")
                                 .document(selectedCar.getCarID())
-                                .update(string, value);
+                                .update(field, value);
 
                         firestoreDb.collection("Local Cars")
                                 .document(selectedCar.getCarID())
-                                .update(string, value);
+                                .update(field, value);
 
                         firestoreDb.collection("Imported Cars")
                                 .document(selectedCar.getCarID())
-                                .update(string, value);
+                                .update(field, value);
 
                         firestoreDb.collection("Popular Cars")
                                 .document(selectedCar.getCarID())
-                                .update(string, value);
+                                .update(field, value);
 
                         firestoreDb.collection("Sports Cars")
                                 .document(selectedCar.getCarID())
-                                .update(string, value);
+                                .update(field, value);
 
                     }
                 }).addOnFailureListener(new OnFailureListener() {
@@ -945,32 +945,32 @@ public class EditRentalCar extends Fragment implements OnRowClick {
         });
     }
 
-    private void updateCarDetailField(String string, int value) {
+    private void updateCarDetailField(String field, int value) {
         documentReference.collection("UserCars")
                 .document(selectedCar.getCarID())
-                .update(string, value)
+                .update(field, value)
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
                         firestoreDb.collection("AllCars")
                                 .document(selectedCar.getCarID())
-                                .update(string, value);
+                                .update(field, value);
 
                         firestoreDb.collection("Local Cars")
                                 .document(selectedCar.getCarID())
-                                .update(string, value);
+                                .update(field, value);
 
                         firestoreDb.collection("Imported Cars")
                                 .document(selectedCar.getCarID())
-                                .update(string, value);
+                                .update(field, value);
 
                         firestoreDb.collection("Popular Cars")
                                 .document(selectedCar.getCarID())
-                                .update(string, value);
+                                .update(field, value);
 
                         firestoreDb.collection("Sports Cars")
                                 .document(selectedCar.getCarID())
-                                .update(string, value);
+                                .update(field, value);
 
                     }
                 }).addOnFailureListener(new OnFailureListener() {
@@ -987,16 +987,16 @@ public class EditRentalCar extends Fragment implements OnRowClick {
      * Image lists are copied only to AllCars, not to the category collections; on success the
      * pending new images are cleared so they are not uploaded twice.
      */
-    private void updateCarDetailField(String string, ArrayList<String> updatedImagesPath) {
+    private void updateCarDetailField(String field, ArrayList<String> updatedImagesPath) {
         documentReference.collection("UserCars")
                 .document(selectedCar.getCarID())
-                .update(string, updatedImagesPath)
+                .update(field, updatedImagesPath)
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
                         firestoreDb.collection("AllCars")
                                 .document(selectedCar.getCarID())
-                                .update(string, updatedImagesPath);
+                                .update(field, updatedImagesPath);
                         Utils.getInstance().setNewUriImages(null);
                     }
                 }).addOnFailureListener(new OnFailureListener() {
