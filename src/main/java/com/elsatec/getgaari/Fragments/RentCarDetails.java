@@ -1057,21 +1057,21 @@ public class RentCarDetails extends Fragment implements OnRowClick {
         }
     }
 
-    private void enabledSpinner(boolean check) {
-        carModelSpinner.setEnabled(check);
-        carVariantSpinner.setEnabled(check);
-        carEngineTypeSpinner.setEnabled(check);
-        assemblySpinner.setEnabled(check);
-        carTransmissionSpinner.setEnabled(check);
-        carTypeSpinner.setEnabled(check);
-        registrationCitySpinner.setEnabled(check);
-        pickUpCitySpinner.setEnabled(check);
-        engineCapacitySpinner.setEnabled(check);
-        bodyColorSpinner.setEnabled(check);
-        seatingCapacitySpinner.setEnabled(check);
-        registrationCitySpinner.setEnabled(check);
-        pickUpCitySpinner.setEnabled(check);
-        btwCitiesSpinner.setEnabled(check);
+    private void enabledSpinner(boolean enabled) {
+        carModelSpinner.setEnabled(enabled);
+        carVariantSpinner.setEnabled(enabled);
+        carEngineTypeSpinner.setEnabled(enabled);
+        assemblySpinner.setEnabled(enabled);
+        carTransmissionSpinner.setEnabled(enabled);
+        carTypeSpinner.setEnabled(enabled);
+        registrationCitySpinner.setEnabled(enabled);
+        pickUpCitySpinner.setEnabled(enabled);
+        engineCapacitySpinner.setEnabled(enabled);
+        bodyColorSpinner.setEnabled(enabled);
+        seatingCapacitySpinner.setEnabled(enabled);
+        registrationCitySpinner.setEnabled(enabled);
+        pickUpCitySpinner.setEnabled(enabled);
+        btwCitiesSpinner.setEnabled(enabled);
 
     }
     private void getCarDetailsFromDB(String model, String collection) {
