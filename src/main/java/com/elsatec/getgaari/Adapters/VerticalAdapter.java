@@ -586,7 +586,7 @@ public class VerticalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
             // The rent text is found by the id R.id.title in the featuredcars layout.
-            rent = (TextView) itemView.findViewById(R.id.title);
+            rent = itemView.findViewById(R.id.title);
             carName = itemView.findViewById(R.id.vertical_single_CarName);
             selectedCar = itemView.findViewById(R.id.verticalCarCard);
             carVariant = itemView.findViewById(R.id.vertical_single_CarVariant);
@@ -642,7 +642,7 @@ public class VerticalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             public LoadingBar(@NonNull View itemView) {
                 super(itemView);
-                progressBar = (ProgressBar) itemView.findViewById(R.id.progress_bar);
+                progressBar = itemView.findViewById(R.id.progress_bar);
             }
         }
     }

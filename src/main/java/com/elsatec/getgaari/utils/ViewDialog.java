@@ -33,7 +33,7 @@ public  class ViewDialog {
         // Back and outside taps cannot close it, so hideDialog is the only way to remove it.
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.custom_loading_layout);
-        ImageView imageView=(ImageView) dialog.findViewById(R.id.custom_loading_imageView);
+        ImageView imageView=dialog.findViewById(R.id.custom_loading_imageView);
 
         // The placeholder drawable is shown until the animated drawable has loaded into the view.
         Glide.with(activity)
