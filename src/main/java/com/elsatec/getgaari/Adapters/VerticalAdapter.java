@@ -655,9 +655,9 @@ public class VerticalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public int getItemViewType(int position) {
         Log.d("positionRv", "getItemViewType: " + position);
         if (position == 0)
-            return 1;
+            return ITEM_TYPE_ONE;
         else
-            return 2;
+            return ITEM_TYPE_TWO;
     }
 
     /**

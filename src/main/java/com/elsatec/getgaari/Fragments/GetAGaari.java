@@ -790,9 +790,9 @@ public class GetAGaari extends Fragment implements OnRowClick, OnBookingCarClick
                 switch (adapter.getItemViewType(position)) {
                     // In the two-column grid, type 1 rows fill the full width and type 2 items
                     // fill one cell.
-                    case 1:
+                    case VerticalAdapter.ITEM_TYPE_ONE:
                         return 2;
-                    case 2:
+                    case VerticalAdapter.ITEM_TYPE_TWO:
                         return 1;
                     default:
                         return -1;
