@@ -146,10 +146,10 @@ public class GetAGaari extends Fragment implements OnRowClick, OnBookingCarClick
         CompanyDetails2.isCompanyDetails2 = false;
         try {
             Log.d("loccity", "onResume: ");
-            String temp = Utils.getInstance().getCityLocation();
-            Log.d("loccity", "onResume: " + temp + MainActivity.userEmailId);
-            if (temp != null)
-                locationCity.setText(temp);
+            String cityLocation = Utils.getInstance().getCityLocation();
+            Log.d("loccity", "onResume: " + cityLocation + MainActivity.userEmailId);
+            if (cityLocation != null)
+                locationCity.setText(cityLocation);
         } catch (Exception e) {
 
         }
