@@ -56,7 +56,7 @@ public class Utils {
      * throws. Callers therefore treat any error as offline.
      */
     public boolean  isInternetConnected(Context context){
-        boolean flag=false;
+        boolean connected=false;
         try {
             // A null context throws inside the try, is printed, and the method returns false
             // rather than crashing.
@@ -64,10 +64,10 @@ public class Utils {
             NetworkInfo networkInfo =connectivityManager.getActiveNetworkInfo();
             // The active network can be null in airplane mode or with no network at all, so the
             // null check must come before isConnected.
-            flag=networkInfo!=null&&networkInfo.isConnected();
+            connected=networkInfo!=null&&networkInfo.isConnected();
         } catch (Exception e) {
             e.printStackTrace();
-        }return  flag;
+        }return  connected;
     }
     /**
      * Starts InternetCheckActivity from the given context. A context that is not an Activity needs
