@@ -335,11 +335,11 @@ public class SplashScreen extends AppCompatActivity {
                                 CarData recentData = ds.toObject(CarData.class);
                                 carList.add(carData);
                                 recentCars.add(recentData);
-                                SingleVerticalRV singleHorizontalRV = new SingleVerticalRV();
-                                singleHorizontalRV.setHeader(carData.getCarModel());
-                                singleHorizontalRV.setImage(R.drawable.ic_car_seat_icon);
-                                singleHorizontalRV.setCarData(carData);
-                                allCarList.add(singleHorizontalRV);
+                                SingleVerticalRV singleVerticalRV = new SingleVerticalRV();
+                                singleVerticalRV.setHeader(carData.getCarModel());
+                                singleVerticalRV.setImage(R.drawable.ic_car_seat_icon);
+                                singleVerticalRV.setCarData(carData);
+                                allCarList.add(singleVerticalRV);
                             }
 
                             preferences = getSharedPreferences("Cars", Context.MODE_PRIVATE);
@@ -413,12 +413,12 @@ public class SplashScreen extends AppCompatActivity {
                         featuredCarswithInsuranceStatus.clear();
                         for (DocumentSnapshot ds : task.getResult()) {
                             CarData carData = ds.toObject(CarData.class);
-                            SingleVerticalRV singleHorizontalRV = new SingleVerticalRV();
-                            singleHorizontalRV.setHeader(carData.getCarModel());
-                            singleHorizontalRV.setSubHeader(carData.getCarID());
-                            singleHorizontalRV.setImage(R.drawable.ic_car_seat_icon);
-                            singleHorizontalRV.setCarData(carData);
-                            featuredCars.add(singleHorizontalRV);
+                            SingleVerticalRV singleVerticalRV = new SingleVerticalRV();
+                            singleVerticalRV.setHeader(carData.getCarModel());
+                            singleVerticalRV.setSubHeader(carData.getCarID());
+                            singleVerticalRV.setImage(R.drawable.ic_car_seat_icon);
+                            singleVerticalRV.setCarData(carData);
+                            featuredCars.add(singleVerticalRV);
                         }
 
                         preferences = getSharedPreferences("Cars", Context.MODE_PRIVATE);
