@@ -174,8 +174,8 @@ public class HelpFragment extends Fragment {
      * Opens any URL via ACTION_VIEW; no handler check is made, so a device with no matching app
      * throws ActivityNotFoundException.
      */
-    private void socialMediaUrl(String s) {
-        Uri uri = Uri.parse(s);
+    private void socialMediaUrl(String url) {
+        Uri uri = Uri.parse(url);
         startActivity(new Intent(Intent.ACTION_VIEW, uri));
     }
 
