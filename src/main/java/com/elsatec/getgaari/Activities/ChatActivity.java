@@ -727,17 +727,17 @@ public class ChatActivity extends AppCompatActivity {
 
 
     private void init() {
-        chatView = (RecyclerView) findViewById(R.id.chatview_rv);
-        chatMessage = (EditText) findViewById(R.id.chatMessage_et);
-        sendBtn = (ImageButton) findViewById(R.id.sendBtn);
-        personName = (TextView) findViewById(R.id.chatAct_personName);
-        disclaimer = (TextView) findViewById(R.id.chatDisclaimer);
+        chatView = findViewById(R.id.chatview_rv);
+        chatMessage = findViewById(R.id.chatMessage_et);
+        sendBtn = findViewById(R.id.sendBtn);
+        personName = findViewById(R.id.chatAct_personName);
+        disclaimer = findViewById(R.id.chatDisclaimer);
         // This replaces the empty CarData created in onCreate with the car shared through Utils.
         // getCarDetails may later overwrite it again with the Firestore copy.
         selectedCar = Utils.getInstance().getSelectedMyRentalCar();
         firestore = FirebaseFirestore.getInstance();
         senderId = MainActivity.userEmailId;
-        viewAdd = (TextView) findViewById(R.id.viewAddforCar);
+        viewAdd = findViewById(R.id.viewAddforCar);
         whatsappCntct = findViewById(R.id.contactonWhatsapp);
         callContact = findViewById(R.id.contactoncall);
         chatlist_RL = findViewById(R.id.chatlist_rl);
