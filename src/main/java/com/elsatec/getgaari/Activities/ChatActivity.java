@@ -208,10 +208,9 @@ public class ChatActivity extends AppCompatActivity {
             public void onComplete(Task<DocumentSnapshot> task) {
                 // A car document that no longer exists leaves the earlier car in place.
                 if (task.isSuccessful() && task.getResult().exists()) {
-                    CarData GetGaariCar = task.getResult().toObject(CarData.class);
                     // This overwrites selectedCar asynchronously. Titles or messages built before
                     // this callback runs use the earlier car object.
-                    selectedCar = GetGaariCar;
+                    selectedCar = task.getResult().toObject(CarData.class);
                 }
             }
         });
