@@ -51,7 +51,7 @@ public class AllChatsActivity extends Fragment {
 
     ViewDialog viewDialog;
 
-    int check = 0;
+    int nameReplyCount = 0;
 
     @Override
     public void onResume() {
@@ -97,7 +97,7 @@ public class AllChatsActivity extends Fragment {
     private void showAllChats() {
 
         // Resets the reply counter so each run of showAllChats counts its name replies from zero.
-        check = 0;
+        nameReplyCount = 0;
 
         // When userUid is null (a guest), no query is made and no loading dialog is shown.
         if (userUid != null && !firestore.collection("Chat").document(userUid).collection("Threads").getPath().isEmpty()) {
@@ -129,7 +129,7 @@ public class AllChatsActivity extends Fragment {
                             // refilled by the same snapshot, and the reply count starts again;
                             // the previous snapshot's name listeners stop.
                             nameList.clear();
-                            check = 0;
+                            nameReplyCount = 0;
                             for (ListenerRegistration userListener : userListeners) {
                                 userListener.remove();
                             }
@@ -151,12 +151,12 @@ public class AllChatsActivity extends Fragment {
                                                 // Counts name replies across all listeners; the
                                                 // adapter is built once this count reaches the
                                                 // number of threads, and again on each later reply.
-                                                check += 1;
+                                                nameReplyCount += 1;
 
-                                                Log.d("personname", "onEvent: "+personName+check+allChatsList.size());
+                                                Log.d("personname", "onEvent: "+personName+nameReplyCount+allChatsList.size());
 
                                                 // Show the list once every chat partner's name has arrived
-                                                if (check >= allChatsList.size()) {
+                                                if (nameReplyCount >= allChatsList.size()) {
                                                     viewDialog.hideDialog();
                                                     adapter = new AllChatsAdapter(getActivity(), allChatsList, nameList);
                                                     RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());

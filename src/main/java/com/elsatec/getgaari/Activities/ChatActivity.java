@@ -414,27 +414,27 @@ public class ChatActivity extends AppCompatActivity {
     }
 
     private void dailoguebox(boolean isWhatsapp){
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final ViewGroup viewGroup = findViewById(android.R.id.content);
         final View dialogView = LayoutInflater.from(this).inflate(R.layout.disclaimerlayout, viewGroup, false);
-        alertDialog.setView(dialogView);
-        AlertDialog alertDialog2 = alertDialog.create();
+        builder.setView(dialogView);
+        AlertDialog alertDialog = builder.create();
         // The transparent window background lets the custom layout's own shape show instead of the
         // default dialog frame.
-        alertDialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        alertDialog2.setCancelable(false);
-        alertDialog2.show();
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        alertDialog.setCancelable(false);
+        alertDialog.show();
 
-        TextView HeadingforPolicy = alertDialog2.findViewById(R.id.HeadingforPolicy);
-        TextView policystatus = alertDialog2.findViewById(R.id.policystatus);
-        TextView smsbtn = alertDialog2.findViewById(R.id.disclaimer_smsbtn);
-        TextView whatsappbtn = alertDialog2.findViewById(R.id.disclaimer_whatsappbtn);
+        TextView HeadingforPolicy = alertDialog.findViewById(R.id.HeadingforPolicy);
+        TextView policystatus = alertDialog.findViewById(R.id.policystatus);
+        TextView smsbtn = alertDialog.findViewById(R.id.disclaimer_smsbtn);
+        TextView whatsappbtn = alertDialog.findViewById(R.id.disclaimer_whatsappbtn);
         smsbtn.setText("Cancel");
         whatsappbtn.setText("Agree");
 
-        CardView call_cv = alertDialog2.findViewById(R.id.makeCallBtn);
-        CardView chat_cv = alertDialog2.findViewById(R.id.send_sms);
-        CardView chatwithrenter_cv = alertDialog2.findViewById(R.id.chatwithrenter_cv);
+        CardView call_cv = alertDialog.findViewById(R.id.makeCallBtn);
+        CardView chat_cv = alertDialog.findViewById(R.id.send_sms);
+        CardView chatwithrenter_cv = alertDialog.findViewById(R.id.chatwithrenter_cv);
 
         // The call card is hidden; the remaining card acts as "Agree" for both the call action and
         // the WhatsApp action, depending on isWhatsapp.
@@ -449,8 +449,8 @@ public class ChatActivity extends AppCompatActivity {
         chatwithrenter_cv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alertDialog2.cancel();
-                alertDialog2.dismiss();
+                alertDialog.cancel();
+                alertDialog.dismiss();
                 if (!isWhatsapp){
                     try {
                             if (Utils.getInstance().isInternetConnected(ChatActivity.this) )
@@ -507,8 +507,8 @@ public class ChatActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Cancel only closes the dialog; nothing else happens.
-                alertDialog2.cancel();
-                alertDialog2.dismiss();
+                alertDialog.cancel();
+                alertDialog.dismiss();
             }
         });
     }
@@ -613,9 +613,9 @@ public class ChatActivity extends AppCompatActivity {
             // The thread title stored on both sides comes from the same source used for the screen
             // title in showChat, so both participants see the same name.
             if (isFromAllChatsActivity) {
-                Bundle bundle1 = getIntent().getExtras();
-                recieverData.put("CarName", bundle1.getString("carName"));
-                senderData.put("CarName", bundle1.getString("carName"));
+                Bundle extras = getIntent().getExtras();
+                recieverData.put("CarName", extras.getString("carName"));
+                senderData.put("CarName", extras.getString("carName"));
 
             } else {
                 recieverData.put("CarName", selectedCar.getCarMake() + " " + selectedCar.getCarModel() + " " + selectedCar.getCarVariant());
@@ -691,9 +691,9 @@ public class ChatActivity extends AppCompatActivity {
         // chatList still reflects the last snapshot at this point. The event therefore fires when
         // exactly one message was listed before this send.
         if (chatList.size() == 1) {
-            Bundle bundle1 = new Bundle();
-            bundle1.putString("Message_Query","Message_Query");
-            mFirebaseAnalytics.logEvent("Message_Query", bundle1);
+            Bundle eventParams = new Bundle();
+            eventParams.putString("Message_Query","Message_Query");
+            mFirebaseAnalytics.logEvent("Message_Query", eventParams);
         }
 
     }

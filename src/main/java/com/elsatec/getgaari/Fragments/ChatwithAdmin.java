@@ -213,16 +213,16 @@ public class ChatwithAdmin extends AppCompatActivity  {
         Log.d("carDetailbundle", "saveInSenderAccount:  "+serverTimestamp.toString());
 
         recieverId = "n10jLoYBVYTRffVVeo30XKpoZDZ2";
-            Map<String, Object> sender = new HashMap<>();
+            Map<String, Object> messageData = new HashMap<>();
             Map<String, Object> senderChatInfo = new HashMap<>();
-                            sender.put("DateTime", serverTimestamp);
-                            sender.put("Message", message);
-                            sender.put("from", MainActivity.userEmailId);
-                            sender.put("to", "n10jLoYBVYTRffVVeo30XKpoZDZ2");
-                            sender.put("CarID", "");
-                            sender.put("CarName","Chat With Rental Hub");
-                            sender.put("CarYear", "");
-                            sender.put("Read", true);
+                            messageData.put("DateTime", serverTimestamp);
+                            messageData.put("Message", message);
+                            messageData.put("from", MainActivity.userEmailId);
+                            messageData.put("to", "n10jLoYBVYTRffVVeo30XKpoZDZ2");
+                            messageData.put("CarID", "");
+                            messageData.put("CarName","Chat With Rental Hub");
+                            messageData.put("CarYear", "");
+                            messageData.put("Read", true);
 
                 Map<String, Object> senderThread = new HashMap<>();
                 Map<String, Object> recieverThread = new HashMap<>();
@@ -251,11 +251,11 @@ public class ChatwithAdmin extends AppCompatActivity  {
                 // both sides hold one logical message.
                 firestore.collection("Chat").document(MainActivity.userEmailId)
                         .collection("Threads").document(recieverId)
-                        .collection("Messages").document(messageId).set(sender)
+                        .collection("Messages").document(messageId).set(messageData)
                         .addOnCompleteListener(task -> {
                             // Receiver's copy is the same message, marked unread
-                            sender.put("Read", false);
-                            saveInRecieverAccount(sender);
+                            messageData.put("Read", false);
+                            saveInRecieverAccount(messageData);
                         });
 
                 // Both thread headers are rewritten on every send, so DateTime always reflects the
@@ -289,14 +289,14 @@ public class ChatwithAdmin extends AppCompatActivity  {
      * Writes the mirrored message under the admin's thread for this user and refreshes the admin's
      * root document. Relies on messageId and recieverId set by saveInSenderAccount.
      */
-    private void saveInRecieverAccount(Map<String, Object> reciever) {
+    private void saveInRecieverAccount(Map<String, Object> messageData) {
 
         Map<String, Object> RecieverChatInfo = new HashMap<>();
         RecieverChatInfo.put("UserUid", recieverId);
 
         firestore.collection("Chat").document(recieverId)
                 .collection("Threads").document(MainActivity.userEmailId)
-                .collection("Messages").document(messageId).set(reciever)
+                .collection("Messages").document(messageId).set(messageData)
                 .addOnCompleteListener(task -> {
 
                 });
@@ -325,10 +325,10 @@ public class ChatwithAdmin extends AppCompatActivity  {
                         chatList.clear();
                         viewDialog.hideDialog();
                         for (DocumentSnapshot documentSnapshot : queryDocumentSnapshots.getDocuments()) {
-                            ChatMessageData message1 = documentSnapshot.toObject(ChatMessageData.class);
+                            ChatMessageData chatMessageData = documentSnapshot.toObject(ChatMessageData.class);
                             String documentId = String.valueOf(documentSnapshot.getId());
-                            message1.setDocumentId(documentId);
-                            chatList.add(message1);
+                            chatMessageData.setDocumentId(documentId);
+                            chatList.add(chatMessageData);
                         }
                         if (chatList.size() > 0) {
                             callContact.setVisibility(View.VISIBLE);
