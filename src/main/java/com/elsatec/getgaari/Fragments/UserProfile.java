@@ -438,7 +438,7 @@ public class UserProfile extends Fragment {
             public void onClick(View v) {
                 if (Utils.getInstance().isInternetConnected(getActivity())) {
                     viewDialog.showDialog();
-                    String s = tittle_ET.getText().toString();
+                    String enteredValue = tittle_ET.getText().toString();
                     if (tittle.equals("City")) {
                         // Position 0 is always the "Please select your city" placeholder added
                         // before the fetched cities. pickUpCityNum starts at 0, so pressing OK
@@ -451,24 +451,24 @@ public class UserProfile extends Fragment {
                             Toast.makeText(getActivity(), "Kindly Select the " +
                                     tittle, Toast.LENGTH_SHORT).show();
                         }
-                    } else if (TextUtils.isEmpty(s)) {
+                    } else if (TextUtils.isEmpty(enteredValue)) {
                         viewDialog.hideDialog();
                         Toast.makeText(getActivity(), "Kindly Enter the " +
                                 tittle, Toast.LENGTH_SHORT).show();
 
                     } else {
                         if (tittle.equals("Address")) {
-                            updateCarDetailField("Address", s,
+                            updateCarDetailField("Address", enteredValue,
                                     alertDialog, address_tv);
                         }
                         else if (tittle.equals("Phone Number")) {
-                            updateCarDetailField("Phone", s,
+                            updateCarDetailField("Phone", enteredValue,
                                     alertDialog, phoneNum_tv);
                         } else if (tittle.equals("CNIC")) {
                             // Exactly 13 characters are required; shorter entries are rejected
                             // with a toast and the dialog stays open.
-                            if (s.length() == 13) {
-                                updateCarDetailField("CNIC", s,
+                            if (enteredValue.length() == 13) {
+                                updateCarDetailField("CNIC", enteredValue,
                                         alertDialog, cnic_tv);
                             } else {
                                 viewDialog.hideDialog();
@@ -476,7 +476,7 @@ public class UserProfile extends Fragment {
                                         Toast.LENGTH_SHORT).show();
                             }
                         } else if (tittle.equals("Name")) {
-                            updateCarDetailField("Name", s,
+                            updateCarDetailField("Name", enteredValue,
                                     alertDialog, userName);
                         } else if (tittle.equals("CompanyName")) {
                             // The outer empty check already covers this; the inline error is only
@@ -630,11 +630,11 @@ public class UserProfile extends Fragment {
                         if (task.isSuccessful()) {
                             DocumentSnapshot document = task.getResult();
                             if (document != null && document.exists()) {
-                                ArrayList<String> group = (ArrayList<String>) document.get("PickUpCity");
+                                ArrayList<String> cities = (ArrayList<String>) document.get("PickUpCity");
                                 // The cities are appended when the fetch completes. A City dialog
                                 // opened before then builds its spinner from whatever the list
                                 // holds at that moment.
-                                pickUpCityList.addAll(group);
+                                pickUpCityList.addAll(cities);
 
                             } else {
                                 Log.d("CityData", "No such document");
@@ -776,16 +776,16 @@ public class UserProfile extends Fragment {
 
     }
 
-    private void updateCarDetailField(String fieldName, String message, AlertDialog dialog, TextView textView) {
+    private void updateCarDetailField(String fieldName, String valueToUpdate, AlertDialog dialog, TextView textView) {
 
-        documentReference.update(fieldName, message)
+        documentReference.update(fieldName, valueToUpdate)
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void unused) {
                         dialog.dismiss();
                         dialog.cancel();
                         viewDialog.hideDialog();
-                        textView.setText(message);
+                        textView.setText(valueToUpdate);
                         // A successful name edit is also copied to MainActivity.userRenterName, so
                         // other screens see the new name without a reload.
                         if (textView.equals(userName)) {
@@ -803,14 +803,14 @@ public class UserProfile extends Fragment {
                 newDocumentReference = firestore
                         .collection("users")
                         .document(userUid);
-                newDocumentReference.update(fieldName, message)
+                newDocumentReference.update(fieldName, valueToUpdate)
                         .addOnSuccessListener(new OnSuccessListener<Void>() {
                             @Override
                             public void onSuccess(Void unused) {
                                 dialog.dismiss();
                                 dialog.cancel();
                                 viewDialog.hideDialog();
-                                textView.setText(message);
+                                textView.setText(valueToUpdate);
                                 if (textView.equals(userName)) {
                                     MainActivity.userRenterName = textView.getText().toString();
                                 }
