@@ -145,14 +145,14 @@ public class CompanyProfile extends Fragment {
 
         firestore = FirebaseFirestore.getInstance();
 
-        // Without a signed-in user, documentReference stays null. updateCarDetailField then has no
+        // Without a signed-in user, documentReference stays null. updateUserDetailField then has no
         // "users" document to write to.
         if (mAuth.getCurrentUser() != null) {
             documentReference = firestore.collection("users").document(mAuth.getCurrentUser().getUid());
 
         }
         // companyProfileRef is keyed by the user's email id, not the auth uid. If userEmailId is
-        // null, the ref stays null, and retrieveData and updateCompanyCarField depend on it.
+        // null, the ref stays null, and retrieveData and updateCompanyDetailField depend on it.
         if (MainActivity.userEmailId != null) {
             companyProfileRef = firestore.collection("RentalCompanies").document(MainActivity.userEmailId);
         }
@@ -588,8 +588,8 @@ public class CompanyProfile extends Fragment {
                         // Each accepted edit is written to both the "users" document and the
                         // "RentalCompanies" document. Both callbacks set the same TextView and
                         // dismiss the same dialog.
-                        updateCarDetailField("City", pickUpCityList.get(pickUpCityNum), alertDialog, city_tv);
-                        updateCompanyCarField("City", pickUpCityList.get(pickUpCityNum), alertDialog, city_tv);
+                        updateUserDetailField("City", pickUpCityList.get(pickUpCityNum), alertDialog, city_tv);
+                        updateCompanyDetailField("City", pickUpCityList.get(pickUpCityNum), alertDialog, city_tv);
                         // The shared company data is updated right away, before Firestore confirms
                         // either write.
                         Utils.getInstance().getCompanyData().setCity(pickUpCityList.get(pickUpCityNum));
@@ -605,18 +605,18 @@ public class CompanyProfile extends Fragment {
 
                     } else {
                         if (tittle.equals("Address")) {
-                            updateCarDetailField("Address", tittleValue, alertDialog, address_tv);
-                            updateCompanyCarField("Address", tittleValue, alertDialog, address_tv);
+                            updateUserDetailField("Address", tittleValue, alertDialog, address_tv);
+                            updateCompanyDetailField("Address", tittleValue, alertDialog, address_tv);
                             Utils.getInstance().getCompanyData().setAddress(tittleValue);
 
                         } else if (tittle.equals("City")) {
-                            updateCarDetailField("City", tittleValue, alertDialog, city_tv);
-                            updateCompanyCarField("City", tittleValue, alertDialog, city_tv);
+                            updateUserDetailField("City", tittleValue, alertDialog, city_tv);
+                            updateCompanyDetailField("City", tittleValue, alertDialog, city_tv);
                             Utils.getInstance().getCompanyData().setCity(pickUpCityList.get(pickUpCityNum));
 
                         } else if (tittle.equals("Phone Number")) {
-                            updateCarDetailField("Phone", tittleValue, alertDialog, phoneNum_tv);
-                            updateCompanyCarField("Phone", tittleValue, alertDialog, phoneNum_tv);
+                            updateUserDetailField("Phone", tittleValue, alertDialog, phoneNum_tv);
+                            updateCompanyDetailField("Phone", tittleValue, alertDialog, phoneNum_tv);
                             Utils.getInstance().getCompanyData().setPhone(tittleValue);
 
 
@@ -624,8 +624,8 @@ public class CompanyProfile extends Fragment {
                             // The exact 13-character check keeps the hyphen inserts at offsets 5
                             // and 13 in range in the success callbacks.
                             if (tittleValue.length() == 13) {
-                                updateCarDetailField("CNIC", tittleValue, alertDialog, cnic_tv);
-                                updateCompanyCarField("CNIC", tittleValue, alertDialog, cnic_tv);
+                                updateUserDetailField("CNIC", tittleValue, alertDialog, cnic_tv);
+                                updateCompanyDetailField("CNIC", tittleValue, alertDialog, cnic_tv);
                                 Utils.getInstance().getCompanyData().setCNIC(tittleValue);
                             } else {
                                 viewDialog.hideDialog();
@@ -633,22 +633,22 @@ public class CompanyProfile extends Fragment {
                             }
 
                         } else if (tittle.equals("Name")) {
-                            updateCarDetailField("Name", tittleValue, alertDialog, userName);
-                            updateCompanyCarField("Name", tittleValue, alertDialog, userName);
+                            updateUserDetailField("Name", tittleValue, alertDialog, userName);
+                            updateCompanyDetailField("Name", tittleValue, alertDialog, userName);
                             Utils.getInstance().getCompanyData().setName(tittleValue);
 
                         } else if (tittle.equals("CompanyName")) {
                             // CompanyName exists only on the company document, so no "users" write
                             // is made.
-                            updateCompanyCarField("CompanyName", tittleValue, alertDialog, companyName);
+                            updateCompanyDetailField("CompanyName", tittleValue, alertDialog, companyName);
                             Utils.getInstance().getCompanyData().setCompanyName(tittleValue);
 
                         }
                         else if (tittle.equals("About Us")) {
                             // The "About Us" title maps to the CompanyDescription field name in
                             // Firestore.
-                            updateCarDetailField("CompanyDescription", tittleValue, alertDialog, companyDescription);
-                            updateCompanyCarField("CompanyDescription", tittleValue, alertDialog, companyDescription);
+                            updateUserDetailField("CompanyDescription", tittleValue, alertDialog, companyDescription);
+                            updateCompanyDetailField("CompanyDescription", tittleValue, alertDialog, companyDescription);
                             Utils.getInstance().getCompanyData().setCompanyDescription(tittleValue);
 
                         }
@@ -720,7 +720,7 @@ public class CompanyProfile extends Fragment {
      * users/userUid, the id from the loaded company document. userUid is null until retrieveData
      * succeeds. A failed retry leaves the dialog and the progress indicator open.
      */
-    private void updateCarDetailField(String fieldName, String valueToUpdate, AlertDialog alertDialog, TextView tvFieldTobeUpdated) {
+    private void updateUserDetailField(String fieldName, String valueToUpdate, AlertDialog alertDialog, TextView tvFieldTobeUpdated) {
         documentReference.update(fieldName, valueToUpdate).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
@@ -769,10 +769,10 @@ public class CompanyProfile extends Fragment {
     }
 
     /**
-     * Same pattern as updateCarDetailField, for the "RentalCompanies" document. The fallback write
+     * Same pattern as updateUserDetailField, for the "RentalCompanies" document. The fallback write
      * uses RentalCompanies/userUid. Only this method shows the success toast.
      */
-    private void updateCompanyCarField(String fieldName, String valueToUpdate, AlertDialog alertDialog, TextView tvFieldTobeUpdated) {
+    private void updateCompanyDetailField(String fieldName, String valueToUpdate, AlertDialog alertDialog, TextView tvFieldTobeUpdated) {
         companyProfileRef.update(fieldName, valueToUpdate).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {

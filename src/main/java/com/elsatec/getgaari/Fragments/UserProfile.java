@@ -444,7 +444,7 @@ public class UserProfile extends Fragment {
                         // before the fetched cities. pickUpCityNum starts at 0, so pressing OK
                         // without touching the spinner lands here and is rejected.
                         if (!pickUpCityList.get(pickUpCityNum).equals("Please select your city")) {
-                            updateCarDetailField("City", pickUpCityList.get(pickUpCityNum),
+                            updateUserDetailField("City", pickUpCityList.get(pickUpCityNum),
                                     alertDialog, city_tv);
                         } else {
                             viewDialog.hideDialog();
@@ -458,17 +458,17 @@ public class UserProfile extends Fragment {
 
                     } else {
                         if (tittle.equals("Address")) {
-                            updateCarDetailField("Address", enteredValue,
+                            updateUserDetailField("Address", enteredValue,
                                     alertDialog, address_tv);
                         }
                         else if (tittle.equals("Phone Number")) {
-                            updateCarDetailField("Phone", enteredValue,
+                            updateUserDetailField("Phone", enteredValue,
                                     alertDialog, phoneNum_tv);
                         } else if (tittle.equals("CNIC")) {
                             // Exactly 13 characters are required; shorter entries are rejected
                             // with a toast and the dialog stays open.
                             if (enteredValue.length() == 13) {
-                                updateCarDetailField("CNIC", enteredValue,
+                                updateUserDetailField("CNIC", enteredValue,
                                         alertDialog, cnic_tv);
                             } else {
                                 viewDialog.hideDialog();
@@ -476,7 +476,7 @@ public class UserProfile extends Fragment {
                                         Toast.LENGTH_SHORT).show();
                             }
                         } else if (tittle.equals("Name")) {
-                            updateCarDetailField("Name", enteredValue,
+                            updateUserDetailField("Name", enteredValue,
                                     alertDialog, userName);
                         } else if (tittle.equals("CompanyName")) {
                             // The outer empty check already covers this; the inline error is only
@@ -776,7 +776,7 @@ public class UserProfile extends Fragment {
 
     }
 
-    private void updateCarDetailField(String fieldName, String valueToUpdate, AlertDialog dialog, TextView textView) {
+    private void updateUserDetailField(String fieldName, String valueToUpdate, AlertDialog dialog, TextView textView) {
 
         documentReference.update(fieldName, valueToUpdate)
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
