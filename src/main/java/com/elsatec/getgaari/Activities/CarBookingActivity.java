@@ -98,10 +98,10 @@ public class CarBookingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_car_booking);
 
-        startdatePicker_tv = (Button)findViewById(R.id.datepicker);
-        starttimePicker_tv = (Button)findViewById(R.id.timepicker);
-        enddatePicker_tv = (Button)findViewById(R.id.enddatepicker);
-        endtimePicker_tv = (Button)findViewById(R.id.endtimepicker);
+        startdatePicker_tv = findViewById(R.id.datepicker);
+        starttimePicker_tv = findViewById(R.id.timepicker);
+        enddatePicker_tv = findViewById(R.id.enddatepicker);
+        endtimePicker_tv = findViewById(R.id.endtimepicker);
         carName = findViewById(R.id.request_carname);
         carYear = findViewById(R.id.request_caryear);
         city = findViewById(R.id.request_city);

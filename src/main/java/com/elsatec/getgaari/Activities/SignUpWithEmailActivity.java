@@ -265,7 +265,7 @@ public class SignUpWithEmailActivity extends AppCompatActivity {
         modeSwitch.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                RadioButton selectedMode = (RadioButton) findViewById(i);
+                RadioButton selectedMode = findViewById(i);
                 // The mode is chosen by matching the button's visible text, so the labels in the
                 // layout must stay exactly "Individual" and "Company".
                 if (selectedMode.getText().toString().equals("Individual")) {
