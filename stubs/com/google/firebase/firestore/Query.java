@@ -75,10 +75,10 @@ public class Query {
     boolean matches(Map<String, Object> data) {
         if (data == null) return false;
         for (Object[] f : filters) {
-            if (!data.containsKey((String) f[0]) || !Values.same(data.get((String) f[0]), f[1])) return false;
+            if (!data.containsKey(f[0]) || !Values.same(data.get(f[0]), f[1])) return false;
         }
         for (Object[] o : orders) {
-            if (!data.containsKey((String) o[0])) return false;
+            if (!data.containsKey(o[0])) return false;
         }
         return true;
     }
@@ -88,7 +88,7 @@ public class Query {
         boolean descending = false;
         for (Object[] o : orders) {
             descending = o[1] == Direction.DESCENDING;
-            int c = Values.compare(a.get((String) o[0]), b.get((String) o[0]));
+            int c = Values.compare(a.get(o[0]), b.get(o[0]));
             if (c != 0) return descending ? -c : c;
         }
         return descending ? idB.compareTo(idA) : idA.compareTo(idB);
