@@ -405,9 +405,9 @@ public class CarBookingActivity extends AppCompatActivity {
      * This binds the list to the spinner, using spinner_layout for the closed view and the
      * platform dropdown item for the open list.
      */
-    private void populateSpinner(Spinner spinnerYears, ArrayList<String> list) {
+    private void populateSpinner(Spinner spinner, ArrayList<String> list) {
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, R.layout.spinner_layout, list);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerYears.setAdapter(arrayAdapter);
+        spinner.setAdapter(arrayAdapter);
     }
 }
