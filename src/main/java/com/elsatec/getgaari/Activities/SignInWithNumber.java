@@ -41,7 +41,7 @@ public class SignInWithNumber extends AppCompatActivity {
     CountryCodePicker ccp;
     SharedPreferences preferences;
     boolean numberFound;
-    boolean numbwithCCFound;
+    boolean localNumberFound;
     CollectionReference collectionReference;
     DocumentReference documentReference;
     FirebaseFirestore firestore;
@@ -129,7 +129,7 @@ public class SignInWithNumber extends AppCompatActivity {
                                                 for (DocumentSnapshot snapshot : task.getResult().getDocuments()) {
                                                     Log.d("queryData", "Document Id: " + snapshot.getId());
                                                     if (snapshot.getId() != null) {
-                                                        numbwithCCFound = true;
+                                                        localNumberFound = true;
                                                         viewDialog.hideDialog();
                                                         SharedPreferences.Editor editor = preferences.edit();
                                                         editor.putString("EmailId", snapshot.getString("EmailId"));
@@ -145,7 +145,7 @@ public class SignInWithNumber extends AppCompatActivity {
                                                     }
                                                 }
 
-                                                if (!numbwithCCFound) {
+                                                if (!localNumberFound) {
                                                     viewDialog.hideDialog();
                                                     showMessage();
                                                 }

@@ -58,7 +58,7 @@ public class SignUpWithEmailActivity extends AppCompatActivity {
             signUpAsCompany,
             signUpAsIndividual,
             numberFound,
-            numberWithCCFound;
+            localNumberFound;
 
     Query numQuery, emailQuery;
     @Override
@@ -318,7 +318,7 @@ public class SignUpWithEmailActivity extends AppCompatActivity {
                     }
                     // Each phone result starts with both forms unfound, so no earlier attempt's
                     // match carries over.
-                    numberFound = false; numberWithCCFound = false;
+                    numberFound = false; localNumberFound = false;
                     for (DocumentSnapshot queryDocumentSnapshot : queryDocumentSnapshots.getDocuments()) {
                         Log.d("queryData","Document Id: " + queryDocumentSnapshot.getId());
                         // A document id is never null for a returned document, so any match sets
@@ -373,9 +373,9 @@ public class SignUpWithEmailActivity extends AppCompatActivity {
 
                                                 // A match on either form blocks sign-up; only
                                                 // the second, local-format lookup sets
-                                                // numberWithCCFound.
-                                                if (numberFound || numberWithCCFound) {
-                                                    numberFound = false; numberWithCCFound = false;
+                                                // localNumberFound.
+                                                if (numberFound || localNumberFound) {
+                                                    numberFound = false; localNumberFound = false;
                                                     showMessage("Number");
 
                                                 } else {
@@ -413,10 +413,10 @@ public class SignUpWithEmailActivity extends AppCompatActivity {
                                     for (DocumentSnapshot queryDocumentSnapshot : queryDocumentSnapshots.getDocuments()) {
                                         Log.d("queryData", "Document Id: " + queryDocumentSnapshot.getId());
                                         if (queryDocumentSnapshot.getId() != null) {
-                                            numberFound = true; numberWithCCFound = true;
+                                            numberFound = true; localNumberFound = true;
                                             break;
                                         } else {
-                                            numberFound = false; numberWithCCFound = false;
+                                            numberFound = false; localNumberFound = false;
                                         }
                                     }
                                     emailQuery.addSnapshotListener(SignUpWithEmailActivity.this, emailCheck);
@@ -425,7 +425,7 @@ public class SignUpWithEmailActivity extends AppCompatActivity {
                             return;
                         }
                         else{
-                            numberFound = false; numberWithCCFound = false;
+                            numberFound = false; localNumberFound = false;
                         }
 
 
