@@ -299,8 +299,7 @@ public class SignUpWithEmailActivity extends AppCompatActivity {
     private void registeringUser(final String email, final String password, final String name, final String mobile,
                                  final String companyNameString, final String cnicText, final String ccNumber){
         viewDialog.showDialog();
-        String authentication = "email  " + email;
-        Log.d("authentication", authentication);
+        Log.d("authentication", "email  " + email);
 
                 numQuery = firestoreDb.collection("users").whereEqualTo("Phone", ccNumber);
                 emailQuery = firestoreDb.collection("users").whereEqualTo("Email", email);
@@ -540,8 +539,7 @@ public class SignUpWithEmailActivity extends AppCompatActivity {
     private void saveDatainDb(String userEmail, String userPassword, final String userName,
                                  final String userPhone, final String cnicText){
 
-        String checkCNIC = "saveDatainDb: " + cnicText;
-        Log.d("cniccheck", checkCNIC);
+        Log.d("cniccheck", "saveDatainDb: " + cnicText);
 
         Map<String, Object> user = new HashMap<>();
         user.put("Name", userName);
@@ -576,8 +574,7 @@ public class SignUpWithEmailActivity extends AppCompatActivity {
     private void saveDatainDb(String userEmail, String userPassword, final String userName,
                               final String userPhone, final String companyName, final String cnicText){
 
-        String checkCNIC = "saveDatainDb: " + cnicText;
-        Log.d("cniccheck", checkCNIC);
+        Log.d("cniccheck", "saveDatainDb: " + cnicText);
 
         Map<String, Object> user = new HashMap<>();
         user.put("Name", userName);
